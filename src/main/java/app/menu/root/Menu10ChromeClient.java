@@ -1,0 +1,55 @@
+package app.menu.root;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+
+import com.RALVOVIO.ui.sub_menu0.menu10Fragment;
+
+public final class Menu10ChromeClient extends WebChromeClient {
+    public final View view;
+    public final menu10Fragment fragment;
+
+    public Menu10ChromeClient(menu10Fragment menufragment, View view) {
+        fragment = menufragment;
+        this.view = view;
+    }
+
+    @Override
+    public final void onHideCustomView() {
+        super.onHideCustomView();
+        menu10Fragment menufragment = fragment;
+        viewbinding.MenuBinding binding = menufragment.binding;
+
+        if (binding != null) {
+            binding.customViewContainer.setVisibility(8);
+            view.setVisibility(0);
+        } else {
+            runtime.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+            throw null;
+        }
+
+    }
+
+    @Override
+    public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+        super.onShowCustomView(view, callback);
+        menu10Fragment menufragment = fragment;
+        viewbinding.MenuBinding binding = menufragment.binding;
+
+        // Show the full-screen view in the container and hide the regular content
+        if (binding != null) {
+            binding.customViewContainer.setVisibility(0);
+            this.view.setVisibility(8);
+            viewbinding.MenuBinding binding2 = menufragment.binding;
+            if (binding2 != null) {
+                binding2.customViewContainer.addView(view);
+            } else {
+                runtime.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                throw null;
+            }
+        } else {
+            runtime.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.menu.webview
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import androidx.webkit.ProxyConfig
+import androidx.webkit.ProxyController
+import app.menu.root.BackKeyListener
+import app.menu.root.RefreshClickListener
+import com.RALVOVIO.MainActivity
+import com.RALVOVIO.R
+import com.RALVOVIO.ui.sub_menu1.menu19Fragment
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.fuel.json.FuelJson
+import com.github.kittinunf.result.Result
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.adblockplus.libadblockplus.android.webview.AdblockWebView
+
+/** Handler cho config response cho menu19Fragment */
+class Menu19ConfigHandler(
+    @JvmField val fragment: menu19Fragment,
+    @JvmField val webView: AdblockWebView,
+) : (Request, Response, Result<FuelJson, FuelError>) -> Unit {
+    /**
+     * Applies the config response to this fragment's WebView. Org.json getters throw on any
+     * missing key or index, aborting the remaining setup.
+     */
+    override fun invoke(request: Request, response: Response, result: Result<FuelJson, FuelError>) {
+        when (result) {
+            is Result.Success -> {
+                // Đọc về Json để lấy từng cặp dấu ngoặc ra 1 lần
+                val json = result.get().obj()
+
+                // Lấy json phần data
+                val jsonData = json.getJSONObject("data")
+
+                // Lấy phần proxy
+                val proxy = jsonData.getJSONObject("proxy")
+                val ip = proxy.get("ip")
+                val port = proxy.get("port")
+                val username = proxy.get("username")
+                val password = proxy.get("password")
+
+                // Click Menu
+                val menuArray = jsonData.getJSONArray("menu")
+
+                /** Click menu color */
+                val menuColor = jsonData.getJSONObject("color").get("progress_bar")
+
+                // Console.Log khi click button tải lại và quay trở về
+                val refreshText = jsonData.getJSONObject("toast").get("refresh_button")
+                val menuBackText = jsonData.getJSONObject("toast").get("back_button")
+
+                // Section 2, item 8 selects this fragment; the proxy flag reads the same item, so
+                // keep the indices in step.
+                val subMenu = menuArray.getJSONObject(2).get("sub_menu")
+                val menuName = menuArray.getJSONObject(2).getJSONArray("menu").getJSONObject(8).get("name")
+
+                // Ghi log Firebase Analytics
+                val analytics = fragment.analytics
+                val bundle = Bundle()
+                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, subMenu.toString())
+                bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, menuName.toString())
+                analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
+
+                // Khởi tạo biến refreshButton trên Toolbar qua .XML
+                val refreshButton =
+                    (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton)
+
+                // Tải lại trang
+                refreshButton.setOnClickListener(
+                    RefreshClickListener(webView, fragment, refreshText, refreshButton, 18)
+                )
+
+                // Thay đổi thanh ProgressBar
+                fragment.bindingMpoplay.progressBar.indeterminateDrawable.setColorFilter(
+                    BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+                        Color.parseColor(menuColor.toString()),
+                        BlendModeCompat.SRC_IN
+                    )
+                )
+
+                // Yêu cầu focus cho WebView
+                webView.requestFocus()
+
+                // Bắt sự kiện khi nhấn Back
+                webView.setOnKeyListener(BackKeyListener(webView, fragment, menuBackText, 18))
+
+                // Bật hoặc tắt proxy cho WebView theo cấu hình của menu
+                val isProxy =
+                    menuArray.getJSONObject(2).getJSONArray("menu").getJSONObject(8).get("proxy") == true
+
+                // Only a JSON boolean true enables the proxy; other values clear it.
+                if (isProxy) {
+                    // addDirect lets requests fall back to a direct connection.
+                    val proxyConfig = ProxyConfig.Builder()
+                        .addProxyRule("$ip:$port")
+                        .addDirect()
+                        .build()
+                    // This override is global to the process's WebViews. The inline executor and
+                    // empty listener mean completion is neither awaited nor checked.
+                    ProxyController.getInstance().setProxyOverride(
+                        proxyConfig,
+                        { command -> command.run() },
+                        {},
+                    )
+                } else {
+                    // Removes any proxy left by a previously opened menu.
+                    ProxyController.getInstance().clearProxyOverride(
+                        { command -> command.run() },
+                        {},
+                    )
+                }
+
+                // Khai báo UserName and PassWord cho Menu19Fragment
+                webView.webViewClient = Menu19AuthWebViewClient(username, password, fragment)
+
+                // Truyền Toolbar để ẩn hiện qua Web
+                val toolBar =
+                    (fragment.context as MainActivity).findViewById<View>(R.id.toolbar)
+                // The MainActivity cast throws when the context is null or is another activity.
+                webView.webChromeClient =
+                    Menu19CustomViewClient(fragment, toolBar)
+            }
+
+            is Result.Failure -> {
+                // Failures throw NotImplementedError instead of being handled.
+                TODO()
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.menu.webview2
+
+import android.graphics.Color
+import android.view.View
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.os.bundleOf
+import androidx.webkit.ProxyConfig
+import app.menu.root.BackKeyListener
+import app.menu.root.RefreshClickListener
+import app.menu.webview.DelayedAction
+import com.RALVOVIO.MainActivity
+import com.RALVOVIO.R
+import com.RALVOVIO.ui.sub_menu2.menu21Fragment
+import com.google.firebase.analytics.FirebaseAnalytics
+import kotlin.jvm.functions.Function3
+import org.adblockplus.libadblockplus.android.webview.AdblockWebView
+
+class Menu21ProxyCallback(
+    private val fragment: menu21Fragment,
+    private val webView: AdblockWebView
+) : Function3<PluginContext, PluginRequest, CallResult<*>, Unit> {
+    override fun invoke(
+        pluginContext: PluginContext,
+        pluginRequest: PluginRequest,
+        callResult: CallResult<*>
+    ) {
+        when (callResult) {
+            is CallResult.CallSuccess -> {
+                // The cast throws ClassCastException if a successful result is not a JsonResponse.
+                with(callResult.get() as JsonResponse) {
+                    // getJSONObject, getJSONArray and get throw JSONException on any missing key
+                    // or index, which aborts the setup that follows.
+                    val data = obj().getJSONObject("data")
+                    val ip = data.getJSONObject("proxy").get("ip")
+                    val port = data.getJSONObject("proxy").get("port")
+                    val username = data.getJSONObject("proxy").get("username")
+                    val password = data.getJSONObject("proxy").get("password")
+                    val adblock_menu = data.getJSONArray("menu")
+                    val progress = data.getJSONObject("color").get("progress_bar")
+                    val refresh_toast = data.getJSONObject("toast").get("refresh_button")
+                    val back_toast = data.getJSONObject("toast").get("back_button")
+
+                    // Menu entry 3 is the sub-menu, and item 0 of its "menu" array belongs to this
+                    // screen.
+                    adblock_menu.getJSONObject(3).get("sub_menu").apply {
+                        fragment.analytics.logEvent(
+                            FirebaseAnalytics.Event.SELECT_CONTENT,
+                            bundleOf(
+                                FirebaseAnalytics.Param.CONTENT_TYPE to this,
+                                FirebaseAnalytics.Param.ITEM_NAME to adblock_menu.getJSONObject(3).getJSONArray("menu").getJSONObject(0).get("name")
+                            )
+                        )
+                    }
+// Refresh Button
+                    (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton).apply {
+                        // The number 20 identifies this screen to the listener and matches the
+                        // back key listener.
+                        setOnClickListener(RefreshClickListener(webView, fragment, refresh_toast, this, 20))
+                    }
+                    // Color.parseColor throws IllegalArgumentException on a value that is not a
+                    // valid colour string.
+                    fragment.bindingMpoplay.webProgressBar.indeterminateDrawable.colorFilter =
+                        BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.parseColor(progress.toString()), BlendModeCompat.SRC_IN)
+// Back Button
+                    webView.apply {
+                        // The WebView takes focus so that the key listener below receives back key
+                        // presses.
+                        requestFocus()
+                        setOnKeyListener(BackKeyListener(this,fragment, back_toast,20))
+                    }
+                    // Only a JSON boolean true enables the proxy. A string "true" does not match.
+                    if (adblock_menu.getJSONObject(3).getJSONArray("menu").getJSONObject(0).get("proxy") == true) {
+                        AdblockSetup.AdblockEngineHolder.instance.setProxyOverride(
+                            ProxyConfig.Builder().addProxyRule("${ip}:${port}").addDirect().build(),
+                            DelayedAction(14),
+                            ActionRunnable(12)
+                        )
+                    } else {
+                        AdblockSetup.ensureProxySupported()
+                        AdblockSetup.AdblockEngineHolder.instance.clearProxyOverride(ActionRunnable(13), DelayedAction(15))
+                    }
+                    // The client receives the proxy credentials for answering auth challenges.
+                    webView.webViewClient = Menu21WebViewClient(username,password,fragment)
+                    webView.webChromeClient = Menu21FullscreenChromeClient(fragment, (fragment.context as MainActivity).findViewById(R.id.toolbar))
+                }
+            }
+            is CallResult.CallFailure -> throw IllegalResultException()
+        }
+    }
+}

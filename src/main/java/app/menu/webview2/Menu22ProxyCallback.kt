@@ -1,0 +1,95 @@
+package app.menu.webview2
+
+import android.graphics.Color
+import android.view.View
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.os.bundleOf
+import androidx.webkit.ProxyConfig
+import app.menu.root.BackKeyListener
+import app.menu.root.RefreshClickListener
+import app.menu.webview.DelayedAction
+import com.RALVOVIO.MainActivity
+import com.RALVOVIO.R
+import com.RALVOVIO.ui.sub_menu2.menu22Fragment
+import com.google.firebase.analytics.FirebaseAnalytics
+import kotlin.jvm.functions.Function3
+import org.adblockplus.libadblockplus.android.webview.AdblockWebView
+
+class Menu22ProxyCallback(
+    private val fragment: menu22Fragment,
+    private val webView: AdblockWebView
+) : Function3<PluginContext, PluginRequest, CallResult<*>, Unit> {
+
+    override fun invoke(
+        pluginContext: PluginContext,
+        pluginRequest: PluginRequest,
+        callResult: CallResult<*>
+    ) {
+        when (callResult) {
+            is CallResult.CallSuccess -> {
+                // The cast throws ClassCastException when the successful result is not a
+                // JsonResponse.
+                with(callResult.get() as JsonResponse) {
+                    // A missing key or index makes these lookups throw JSONException, which ends
+                    // the setup early.
+                    val data = obj().getJSONObject("data")
+                    val ip = data.getJSONObject("proxy").get("ip")
+                    val port = data.getJSONObject("proxy").get("port")
+                    val username = data.getJSONObject("proxy").get("username")
+                    val password = data.getJSONObject("proxy").get("password")
+                    val adblock_menu = data.getJSONArray("menu")
+                    val progress = data.getJSONObject("color").get("progress_bar")
+                    val refresh_toast = data.getJSONObject("toast").get("refresh_button")
+                    val back_toast = data.getJSONObject("toast").get("back_button")
+
+                    // Entry 3 is the sub-menu, and item 1 of its "menu" array belongs to this
+                    // screen.
+                    adblock_menu.getJSONObject(3).get("sub_menu").apply {
+                        fragment.analytics.logEvent(
+                            FirebaseAnalytics.Event.SELECT_CONTENT,
+                            bundleOf(
+                                FirebaseAnalytics.Param.CONTENT_TYPE to this,
+                                FirebaseAnalytics.Param.ITEM_NAME to adblock_menu.getJSONObject(3).getJSONArray("menu").getJSONObject(1).get("name")
+                            )
+                        )
+                    }
+                    // Refresh Button
+                    (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton).apply {
+                        // The number 21 identifies this screen and is shared with the back key
+                        // listener.
+                        setOnClickListener(RefreshClickListener(webView, fragment, refresh_toast, this, 21))
+                    }
+                    // Color.parseColor throws IllegalArgumentException on a value that is not a
+                    // valid colour string.
+                    fragment.bindingMpoplay.webProgressBar.indeterminateDrawable.colorFilter =
+                        BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.parseColor(progress.toString()), BlendModeCompat.SRC_IN)
+                    // Back Button
+                    webView.apply {
+                        // Focus is required so that the key listener set next sees back key
+                        // presses.
+                        requestFocus()
+                        setOnKeyListener(BackKeyListener(this, fragment, back_toast,21))
+                    }
+                    // Only a JSON boolean true turns the proxy on. The string "true" does not
+                    // count.
+                    if (adblock_menu.getJSONObject(3).getJSONArray("menu").getJSONObject(1).get("proxy") == true) {
+                        AdblockSetup.AdblockEngineHolder.instance.setProxyOverride(
+                            ProxyConfig.Builder().addProxyRule("${ip}:${port}").addDirect().build(),
+                            DelayedAction(16),
+                            ActionRunnable(14)
+                        )
+                    } else {
+                        AdblockSetup.ensureProxySupported()
+                        AdblockSetup.AdblockEngineHolder.instance.clearProxyOverride(ActionRunnable(15), DelayedAction(17))
+                    }
+                    // The credentials are passed to the client so it can answer proxy auth
+                    // requests.
+                    webView.webViewClient = Menu22WebViewClient(username,password,fragment)
+                    webView.webChromeClient = Menu22FullscreenChromeClient(fragment, (fragment.context as MainActivity).findViewById(R.id.toolbar))
+                }
+            }
+            is CallResult.CallFailure -> throw IllegalResultException()
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.menu.webview2
+
+import android.graphics.Color
+import android.view.View
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.os.bundleOf
+import androidx.webkit.ProxyConfig
+import app.menu.root.BackKeyListener
+import app.menu.root.RefreshClickListener
+import app.menu.webview.DelayedAction
+import com.RALVOVIO.MainActivity
+import com.RALVOVIO.R
+import com.RALVOVIO.ui.sub_menu2.menu27Fragment
+import com.google.firebase.analytics.FirebaseAnalytics
+import kotlin.jvm.functions.Function3
+import org.adblockplus.libadblockplus.android.webview.AdblockWebView
+
+class Menu27ProxyCallback(
+    private val fragment: menu27Fragment,
+    private val webView: AdblockWebView
+) : Function3<PluginContext, PluginRequest, CallResult<*>, Unit> {
+
+    override fun invoke(
+        pluginContext: PluginContext,
+        pluginRequest: PluginRequest,
+        callResult: CallResult<*>
+    ) {
+        when (callResult) {
+            is CallResult.CallSuccess -> {
+                // The cast throws ClassCastException if a successful result holds anything other
+                // than a JsonResponse.
+                with(callResult.get() as JsonResponse) {
+                    // Every lookup below uses getJSONObject, getJSONArray or get, which throw
+                    // JSONException when a key or index is missing, so the whole setup stops at
+                    // the first absent field.
+                    val data = obj().getJSONObject("data")
+                    val ip = data.getJSONObject("proxy").get("ip")
+                    val port = data.getJSONObject("proxy").get("port")
+                    val username = data.getJSONObject("proxy").get("username")
+                    val password = data.getJSONObject("proxy").get("password")
+                    val adblock_menu = data.getJSONArray("menu")
+                    val progress = data.getJSONObject("color").get("progress_bar")
+                    val refresh_toast = data.getJSONObject("toast").get("refresh_button")
+                    val back_toast = data.getJSONObject("toast").get("back_button")
+
+                    // Menu entry 3 holds the sub-menu, and item 6 of its "menu" array drives this
+                    // screen's analytics name and proxy flag.
+                    adblock_menu.getJSONObject(3).get("sub_menu").apply {
+                        fragment.analytics.logEvent(
+                            FirebaseAnalytics.Event.SELECT_CONTENT,
+                            bundleOf(
+                                FirebaseAnalytics.Param.CONTENT_TYPE to this,
+                                FirebaseAnalytics.Param.ITEM_NAME to adblock_menu.getJSONObject(3).getJSONArray("menu").getJSONObject(6).get("name")
+                            )
+                        )
+                    }
+                    // Refresh Button
+                    (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton).apply {
+                        // The number 26 is this screen's id for the listener. It matches the back
+                        // key listener below.
+                        setOnClickListener(RefreshClickListener(webView, fragment, refresh_toast, this, 26))
+                    }
+                    // Color.parseColor throws IllegalArgumentException unless the value is a
+                    // colour string such as "#RRGGBB".
+                    fragment.bindingMpoplay.webProgressBar.indeterminateDrawable.colorFilter =
+                        BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.parseColor(progress.toString()), BlendModeCompat.SRC_IN)
+                    // Back Button
+                    webView.apply {
+                        // The WebView must hold focus, or the key listener set next receives no
+                        // back key events.
+                        requestFocus()
+                        setOnKeyListener(BackKeyListener(this, fragment, back_toast,26))
+                    }
+                    // The check passes only for a JSON boolean true. A string "true" or the number
+                    // 1 falls through to the else branch.
+                    if (adblock_menu.getJSONObject(3).getJSONArray("menu").getJSONObject(6).get("proxy") == true) {
+                        AdblockSetup.AdblockEngineHolder.instance.setProxyOverride(
+                            ProxyConfig.Builder().addProxyRule("${ip}:${port}").addDirect().build(),
+                            DelayedAction(26),
+                            ActionRunnable(24)
+                        )
+                    } else {
+                        AdblockSetup.ensureProxySupported()
+                        AdblockSetup.AdblockEngineHolder.instance.clearProxyOverride(ActionRunnable(25), DelayedAction(27))
+                    }
+                    // The proxy username and password go to the client, which can answer proxy
+                    // auth challenges.
+                    webView.webViewClient = ProxyWebViewClient27(username,password,fragment)
+                    webView.webChromeClient = Menu27FullscreenChromeClient(fragment, (fragment.context as MainActivity).findViewById(R.id.toolbar))
+                }
+            }
+            is CallResult.CallFailure -> throw IllegalResultException()
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.RALVOVIO;
+
+import android.app.Application;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import lang.BindingGuard;
+import lang.DefaultConstructorMarker;
+
+import strings.StringBuilders;
+
+import text.Charsets;
+
+/**
+ * Holds the endpoint and request token, both computed once when the class initializes.
+ */
+public final class API extends Application {
+    public static final String branchId = "1402";
+    public static final Companion Companion = new Companion(null);
+    public static final String currencyId = "1";
+    private static final String token;
+    private static final String url;
+
+    static {
+        try {
+            // The native key string is Base64 text; decoding it gives the UTF-8 bytes of the url.
+            byte[] decode = Base64.getDecoder().decode(Keys.Companion.getUrl());
+            BindingGuard.checkNotNullExpressionValue("getDecoder().decode(Keys.url)", decode);
+            Charset charset = Charsets.UTF_8;
+            url = new String(decode, charset);
+            MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
+            // The token is the hex-encoded SHA-256 of "branchId+mobileApps+currencyId"
+            byte[] bytes = (branchId + "+mobileApps+" + currencyId).getBytes(charset);
+            BindingGuard.checkNotNullExpressionValue("this as java.lang.String).getBytes(charset)", bytes);
+            byte[] digest = messageDigest.digest(bytes);
+            BindingGuard.checkNotNullExpressionValue("getInstance(\"SHA-256\").d…urrencyId\".toByteArray())", digest);
+            // Each digest byte adds two lowercase hex digits, so the token is always 64 characters
+            // long.
+            String str = "";
+            for (byte b : digest) {
+                StringBuilder builder = StringBuilders.newBuilder(str);
+                // "%02x" of a negative byte prints its two's-complement low byte, for example -1
+                // becomes "ff", keeping two digits per byte.
+                String format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1));
+                BindingGuard.checkNotNullExpressionValue("format(this, *args)", format);
+                builder.append(format);
+                str = builder.toString();
+            }
+            token = str;
+        } catch (Throwable throwable) {
+            // A failure here, such as bad Base64, propagates unwrapped and leaves the class
+            // unusable for the process.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable, checked ones included, without wrapping it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public final String getToken() {
+            return API.token;
+        }
+
+        public final String getUrl() {
+            return API.url;
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.RALVOVIO.ui.sub_menu0;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+
+import analytics.Analytics;
+
+import api.ApiRequest;
+
+import collections.CollectionUtils;
+
+import com.RALVOVIO.API;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import config.WebViewConfigurator;
+
+import core.Pair;
+
+import executor.RequestExecutor;
+
+import helpers.Shortcuts;
+
+import http.PluginRequest;
+
+import app.menu.root.Menu02ResultHandler;
+import app.menu.root.Menu02ResultHandler2;
+
+import org.adblockplus.libadblockplus.android.webview.AdblockWebView;
+
+import viewbinding.MenuBinding;
+
+/**
+ * Menu page backed by an AdblockWebView. The config API is requested twice: once when the view is
+ * created and again in F, each time with its own handler.
+ */
+public final class menu02Fragment extends Fragment {
+
+    public MenuBinding binding;
+    public long timestamp;
+    public FirebaseAnalytics analytics;
+    /**
+     * Fixed at 500 ms by the constructor. No code in this class reads it.
+     */
+    public final int delayMillis;
+
+    public menu02Fragment() {
+        delayMillis = 500; //半秒延迟
+    }
+
+    @Override
+    @SuppressLint({"SetJavaScriptEnabled", "RequiresFeature"})
+    public final void F(View view) {
+
+        analytics = Analytics.getInstance();
+
+        // binding is assigned in onCreateView, so this must run after the view has been created.
+        AdblockWebView webView = binding.webView;
+        WebViewConfigurator.applySettings(WebViewConfigurator.configureSettings("bindingPortal.webView", webView, true, false, true, 0, true), true, webView, true, true)
+                .setLoadsImagesAutomatically(true);
+
+        API.Companion companion = API.Companion;
+        PluginRequest request = Shortcuts.newRequest(companion.getUrl());
+        RequestExecutor.execute(new ApiRequest(request).withToken(companion.getToken())
+                .withParams(CollectionUtils.of(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
+                new Menu02ResultHandler2(this, webView));
+
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(com.RALVOVIO.R.layout.fragment_menu02, container, false);
+        // Holds the id of the next view being checked, so the thrown message names the first one
+        // missing. The order is customView, progressBar, webView.
+        int missingId = com.RALVOVIO.R.id.customView;
+        FrameLayout customView = (FrameLayout) Shortcuts.findChildViewById(view, com.RALVOVIO.R.id.customView);
+        if (customView != null) {
+            missingId = com.RALVOVIO.R.id.progressBar;
+            ProgressBar progressBar = (ProgressBar) Shortcuts.findChildViewById(view, com.RALVOVIO.R.id.progressBar);
+            if (progressBar != null) {
+                missingId = com.RALVOVIO.R.id.webView;
+                AdblockWebView webView = (AdblockWebView) Shortcuts.findChildViewById(view, com.RALVOVIO.R.id.webView);
+                if (webView != null) {
+                    // binding is set before the request starts, so a quickly returning handler can
+                    // already reach it.
+                    binding = new MenuBinding((RelativeLayout) view, customView, progressBar, webView, 0);
+
+                    API.Companion companion = API.Companion;
+                    PluginRequest request = Shortcuts.newRequest(companion.getUrl());
+                    RequestExecutor.execute(new ApiRequest(request).withToken(companion.getToken())
+                            .withParams(CollectionUtils.of(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
+                            new Menu02ResultHandler(this));
+
+                    return binding.root;
+                }
+            }
+        }
+        // Reached only when one of the three required views is missing from the layout.
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.RALVOVIO.ui.sub_menu0;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.RALVOVIO.API;
+import com.RALVOVIO.R;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import org.adblockplus.libadblockplus.android.webview.AdblockWebView;
+
+import p1.MenuBinding;
+
+import p6.ApiClient;
+
+import r.SettingsFactory;
+
+import app.menu.root.Menu07ResultHandler;
+import app.menu.root.Menu07ResultHandler2;
+
+import u5.Analytics;
+
+import v2.RequestBuilder;
+
+import y3.ViewUtils;
+
+import e7.Param;
+
+import f7.Params;
+
+/**
+ * Same layout checks and request flow as menu05, with menu07 handlers and layout.
+ */
+public final class menu07Fragment extends Fragment {
+
+    /**
+     * Fixed 500 milliseconds; not read inside this class.
+     */
+    public final int delayMillis = 500;
+
+    public long startTime;
+
+    public FirebaseAnalytics analytics;
+    public MenuBinding binding;
+
+    @SuppressLint({"SetJavaScriptEnabled", "RequiresFeature"})
+    @Override
+    public final void onViewCreated(View view) {
+        analytics = Analytics.getInstance();
+
+        AdblockWebView webView = binding.webView;
+        // Settings are applied before the request, so the handler's page load sees them.
+        SettingsFactory.apply(SettingsFactory.create("bindingMpoplay.webView", webView, true, false, true, 0, true), true, webView, true, true).setLoadsImagesAutomatically(true);
+
+        // Reads binding, so onCreateView must have finished first or this fails on a null binding.
+        ApiClient.execute(new RequestBuilder(ViewUtils.createContext(API.Companion.getUrl()))
+                .withToken(API.Companion.getToken())
+                .withParams(Params.of(
+                        new Param<>("branchId", "1402"),
+                        new Param<>("currencyId", "1")
+                )), new Menu07ResultHandler2(this, webView));
+
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        var view = inflater.inflate(R.layout.fragment_menu07, container, false);
+        int id = R.id.customView;
+
+        FrameLayout customView = (FrameLayout) ViewUtils.findView(view, R.id.customView);
+        if (customView != null) {
+            id = R.id.progressBar;
+            ProgressBar progressBar = (ProgressBar) ViewUtils.findView(view, R.id.progressBar);
+            if (progressBar != null) {
+                id = R.id.webView;
+                AdblockWebView webView = (AdblockWebView) ViewUtils.findView(view, R.id.webView);
+                if (webView != null) {
+                    // Differs from menu05 and menu06 only in the trailing 3 passed to the binding.
+                    binding = new MenuBinding((RelativeLayout) view, customView, progressBar, webView, 3);
+
+                    // Sent again whenever the view is recreated.
+                    ApiClient.execute(new RequestBuilder(ViewUtils.createContext(API.Companion.getUrl()))
+                            .withToken(API.Companion.getToken())
+                            .withParams(Params.of(
+                                    new Param<>("branchId", "1402"),
+                                    new Param<>("currencyId", "1")
+                            )), new Menu07ResultHandler(this));
+
+                    // The inflated root is returned, so the layout root must be a RelativeLayout.
+                    return binding.root;
+                }
+            }
+
+            // The id variable holds the view that failed the lookup, so the message names it.
+            String resourceName = view.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: " + resourceName);
+        }
+
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: " + resourceName);
+    }
+}

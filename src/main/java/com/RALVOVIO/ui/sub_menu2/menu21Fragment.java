@@ -1,0 +1,122 @@
+package com.RALVOVIO.ui.sub_menu2;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.RALVOVIO.API;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import org.adblockplus.libadblockplus.android.webview.AdblockWebView;
+
+import binding.MenuBinding;
+
+import network.Network;
+
+import websettings.WebSettingsHelper;
+
+import app.menu.webview2.Menu21ProxyCallback;
+import app.menu.webview2.Menu21ResultHandler;
+
+import plugin.PluginContext;
+
+import analytics.AnalyticsProvider;
+
+import tuples.Pair;
+
+import maps.MapFactory;
+
+import request.RequestBuilder;
+
+import views.Views;
+
+/**
+ * Hosts a web view menu page. The view is built from fragment_menu21, and the same menu request,
+ * with branchId 1402 and currencyId 1, is queued from both methods below.
+ */
+public final class menu21Fragment extends Fragment {
+    public MenuBinding binding;
+    public final int delayMillis = 500;
+    public FirebaseAnalytics fa;
+    public long startTime;
+
+    @Override
+    @SuppressLint({"SetJavaScriptEnabled", "RequiresFeature"})
+    public final void F(View view) {
+        // Firebase instance save
+        fa = AnalyticsProvider.getAnalytics();
+
+        //Client Configuration using helper;
+        AdblockWebView webView = this.binding.webView;
+        // prepareSettings and applySettings take their flags by position, so keep the order of the
+        // literals. Image loading is set on the object applySettings returns.
+        WebSettingsHelper.applySettings(WebSettingsHelper.prepareSettings("bindingMpoplay.webView", webView, true, false, true, 0, true), true, webView, true, true)
+                .setLoadsImagesAutomatically(true);
+
+        // Fetch the menu configuration and hand it to the web view
+        API.Companion companion = API.Companion;
+        // The request context comes from the current API URL, so a change to that URL between
+        // calls changes where later requests go.
+        PluginContext context = Views.contextForUrl(companion.getUrl());
+        // This request is handed the web view as well as the fragment, so binding must already be
+        // set before this method runs.
+        Network.enqueue(new RequestBuilder(context).withToken(companion.getToken())
+                .withParams(MapFactory.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
+                new Menu21ProxyCallback(this, webView));
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RelativeLayout root;
+
+        // attachToRoot is false because the fragment returns this view for its host to attach.
+        View view = inflater.inflate(com.RALVOVIO.R.layout.fragment_menu21, container, false);
+        String resourceName;
+        int id = com.RALVOVIO.R.id.customView;
+        // id is reassigned before each lookup so that a failed lookup names the view that was
+        // actually missing in the NullPointerException.
+        FrameLayout customView = (FrameLayout) Views.findChildViewById(view, id);
+        if (customView != null) {
+            id = com.RALVOVIO.R.id.progressBar;
+            ProgressBar progressBar = (ProgressBar) Views.findChildViewById(view, id);
+            if (progressBar != null) {
+                id = com.RALVOVIO.R.id.webView;
+                AdblockWebView webView = (AdblockWebView) Views.findChildViewById(view, id);
+                if (webView != null) {
+                    // The root view is cast to RelativeLayout, so changing the layout's root type
+                    // fails here with a ClassCastException.
+                    this.binding = new MenuBinding((RelativeLayout) view, customView, progressBar, webView, 10);
+                } else {
+                    resourceName = view.getResources().getResourceName(id);
+                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+                }
+            } else {
+                resourceName = view.getResources().getResourceName(id);
+                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+            }
+        } else {
+            resourceName = view.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+
+        // Fetch the menu configuration for this fragment
+        API.Companion companion = API.Companion;
+        PluginContext context = Views.contextForUrl(companion.getUrl());
+        // This is queued only after binding has been assigned, and it is skipped entirely when any
+        // required view is missing.
+        Network.enqueue(new RequestBuilder(context).withToken(companion.getToken())
+                .withParams(MapFactory.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
+                new Menu21ResultHandler(this));
+
+        // The returned root is the inflated view wrapped by binding.
+        root = this.binding.root;
+        return root;
+    }
+}

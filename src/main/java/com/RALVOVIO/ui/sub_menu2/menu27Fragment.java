@@ -1,0 +1,117 @@
+package com.RALVOVIO.ui.sub_menu2;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.o_2;
+
+import app.menu.webview2.Menu27ProxyCallback;
+import handlers.Menu27ResultHandler;
+
+import com.RALVOVIO.API;
+import com.RALVOVIO.R;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import checks.BindingGuard;
+
+import org.adblockplus.libadblockplus.android.webview.AdblockWebView;
+
+import bindings.MenuBinding;
+
+import requests.RequestDispatcher;
+
+import websettings.WebViewSetup;
+
+import plugin.PluginContext;
+
+import tracking.AnalyticsProvider;
+
+import builders.RequestBuilder;
+
+import collections.Maps;
+
+import common.Utils;
+
+import tuples.KeyValue;
+
+public final class menu27Fragment extends o_2 {
+    public final int debounceMillis = 500;
+    public long lastTime;
+    public FirebaseAnalytics analytics;
+    public MenuBinding binding;
+
+    /**
+     * Inflates the layout and builds the binding. The variable i always holds the ID of the view
+     * looked up last, so a failed lookup reports that view's resource name.
+     */
+    @Override
+    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        BindingGuard.checkNotNullParameter("inflater", inflater);
+        View rootView = inflater.inflate(R.layout.fragment_menu27, container, false);
+        int i = R.id.customView;
+        // The views are checked in this order: customView, progressBar, webView. The first one
+        // that is absent ends the chain and falls through to the throw below.
+        FrameLayout frameLayout = (FrameLayout) Utils.findChildViewById(rootView, R.id.customView);
+        if (frameLayout != null) {
+            i = R.id.progressBar;
+            ProgressBar progressBar = (ProgressBar) Utils.findChildViewById(rootView, R.id.progressBar);
+            if (progressBar != null) {
+                i = R.id.webView;
+                AdblockWebView adblockWebView = (AdblockWebView) Utils.findChildViewById(rootView, R.id.webView);
+                if (adblockWebView != null) {
+                    // The binding is assigned before the request below, so anything that reads
+                    // binding after dispatch sees it set.
+                    this.binding = new MenuBinding((RelativeLayout) rootView, frameLayout, progressBar, adblockWebView, 13);
+                    API.Companion companion = API.Companion;
+                    PluginContext pluginContext = Utils.toPluginContext(companion.getUrl());
+                    // Sends a request with the shared URL and token and the fixed branchId and
+                    // currencyId. The result goes to a handler that holds this fragment.
+                    RequestDispatcher.dispatch(new RequestBuilder(pluginContext).withToken(companion.getToken()).withParams(Maps.mapOf(new KeyValue<>("branchId", "1402"), new KeyValue<>("currencyId", "1"))), new Menu27ResultHandler(this));
+                    MenuBinding menuBinding = this.binding;
+                    // binding was assigned just above, so this is null only if something cleared
+                    // it during dispatch.
+                    if (menuBinding != null) {
+                        RelativeLayout relativeLayout = menuBinding.root;
+                        BindingGuard.checkNotNullExpressionValue("bindingMpoplay.root", relativeLayout);
+                        return relativeLayout;
+                    }
+                    BindingGuard.throwUninitializedPropertyAccessException("bindingMpoplay");
+                    throw null;
+                }
+            }
+        }
+        // This line is reached only when a lookup returned null, and i names the missing view.
+        String resourceName = rootView.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Requires binding to be set by t first; otherwise this throws.
+     */
+    @Override
+    @SuppressLint({"SetJavaScriptEnabled", "RequiresFeature"})
+    public final void F(View view) {
+        BindingGuard.checkNotNullParameter("view", view);
+        this.analytics = AnalyticsProvider.getAnalytics();
+        MenuBinding menuBinding = this.binding;
+        if (menuBinding == null) {
+            BindingGuard.throwUninitializedPropertyAccessException("bindingMpoplay");
+            throw null;
+        }
+        AdblockWebView webView = menuBinding.webView;
+        // The WebView is configured before the second request, so its callback receives an already
+        // configured view.
+        WebViewSetup.applyOptions(WebViewSetup.configure("bindingMpoplay.webView", webView, true, false, true, 0, true), true, webView, true, true)
+                .setLoadsImagesAutomatically(true);
+        API.Companion companion = API.Companion;
+        PluginContext pluginContext = Utils.toPluginContext(companion.getUrl());
+        // Uses the same parameters as the request in t, but this callback also gets the webView.
+        RequestDispatcher.dispatch(new RequestBuilder(pluginContext).withToken(companion.getToken()).withParams(Maps.mapOf(new KeyValue<>("branchId", "1402"), new KeyValue<>("currencyId", "1"))), new Menu27ProxyCallback(this, webView));
+    }
+}
