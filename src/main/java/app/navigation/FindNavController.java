@@ -6,10 +6,12 @@ import com.RALVOVIO.R;
 
 import java.lang.ref.WeakReference;
 
-import functions.Function1;
+import androidx.navigation.NavController;
 
-import lang.BindingGuard;
-import lang.Lambda;
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Function that finds the NavController stored on a view; returns null when the tag is absent, of
@@ -27,7 +29,7 @@ public final class FindNavController extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         Object obj2;
         View view = (View) obj;
-        BindingGuard.checkNotNullParameter("it", view);
+        Intrinsics.checkNotNullParameter(view, "it");
         // The tag holds the controller either directly or through a weak reference
         Object tag = view.getTag(R.id.nav_controller_view_tag);
         if (tag instanceof WeakReference) {

@@ -7,12 +7,10 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 
-import lang.BindingGuard;
-import lang.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import strings.StringBuilders;
-
-import text.Charsets;
+import kotlin.text.Charsets;
 
 /**
  * Holds the endpoint and request token, both computed once when the class initializes.
@@ -28,24 +26,24 @@ public final class API extends Application {
         try {
             // The native key string is Base64 text; decoding it gives the UTF-8 bytes of the url.
             byte[] decode = Base64.getDecoder().decode(Keys.Companion.getUrl());
-            BindingGuard.checkNotNullExpressionValue("getDecoder().decode(Keys.url)", decode);
+            Intrinsics.checkNotNullExpressionValue(decode, "getDecoder().decode(Keys.url)");
             Charset charset = Charsets.UTF_8;
             url = new String(decode, charset);
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
             // The token is the hex-encoded SHA-256 of "branchId+mobileApps+currencyId"
             byte[] bytes = (branchId + "+mobileApps+" + currencyId).getBytes(charset);
-            BindingGuard.checkNotNullExpressionValue("this as java.lang.String).getBytes(charset)", bytes);
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             byte[] digest = messageDigest.digest(bytes);
-            BindingGuard.checkNotNullExpressionValue("getInstance(\"SHA-256\").d…urrencyId\".toByteArray())", digest);
+            Intrinsics.checkNotNullExpressionValue(digest, "getInstance(\"SHA-256\").d…urrencyId\".toByteArray())");
             // Each digest byte adds two lowercase hex digits, so the token is always 64 characters
             // long.
             String str = "";
             for (byte b : digest) {
-                StringBuilder builder = StringBuilders.newBuilder(str);
+                StringBuilder builder = new StringBuilder(str);
                 // "%02x" of a negative byte prints its two's-complement low byte, for example -1
                 // becomes "ff", keeping two digits per byte.
                 String format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1));
-                BindingGuard.checkNotNullExpressionValue("format(this, *args)", format);
+                Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
                 builder.append(format);
                 str = builder.toString();
             }

@@ -2,7 +2,7 @@ package com.RALVOVIO;
 
 import android.app.Application;
 
-import lang.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fixed UI strings keyed by currency code, set once in the static initializer and exposed through

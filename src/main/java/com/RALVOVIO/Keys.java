@@ -1,6 +1,6 @@
 package com.RALVOVIO;
 
-import lang.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class Keys {
     public static final Companion Companion = new Companion(null);

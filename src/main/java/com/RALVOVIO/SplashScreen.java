@@ -1,11 +1,8 @@
 package com.RALVOVIO;
 
-import bridge.BridgeUtils;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,42 +10,41 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
-import result.CallResult;
+import com.github.kittinunf.result.Result;
 
-import json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import core.IllegalResultException;
-import core.Pair;
-import core.Unit;
+import kotlin.NotImplementedError;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import collections.Maps;
+import kotlin.collections.MapsKt;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
-import lang.BindingGuard;
-import lang.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import plugin.PluginContext;
-import plugin.PluginRequest;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
 
-import call.PluginCall;
+import com.github.kittinunf.fuel.core.extensions.AuthenticatedRequest;
 
-import response.ConfigResponse;
+import com.github.kittinunf.fuel.json.FuelJson;
 
-import factory.PluginFactory;
+import com.github.kittinunf.fuel.Fuel;
 
-import util.Utils;
+import com.github.kittinunf.fuel.json.FuelJsonKt;
 
 /**
  * Loads theme colors and the splash image from the remote config, then opens MainActivity.
  */
 @SuppressLint({"CustomSplashScreen"})
-public final class SplashScreen extends BaseActivity {
+public final class SplashScreen extends AppCompatActivity {
 
     final class ConfigCallback extends Lambda implements Function3 {
         public ConfigCallback() {
@@ -56,40 +52,42 @@ public final class SplashScreen extends BaseActivity {
         }
 
         private static final void openMainActivity(SplashScreen splashScreen) {
-            BindingGuard.checkNotNullParameter("this$0", splashScreen);
+            Intrinsics.checkNotNullParameter(splashScreen, "this$0");
             splashScreen.startActivity(new Intent(splashScreen, MainActivity.class));
             splashScreen.finish();
         }
 
         @Override
         public Object invoke(Object context, Object req, Object result) {
-            PluginContext pluginContext = (PluginContext) context;
-            PluginRequest pluginRequest = (PluginRequest) req;
-            CallResult callResult = (CallResult) result;
-            BridgeUtils.checkParams("<anonymous parameter 0>", pluginContext, "<anonymous parameter 1>", pluginRequest, "result", callResult);
-            if (callResult instanceof CallResult.CallSuccess) {
-                JsonObject asObject = ((ConfigResponse) callResult.getValue()).getBody().getObject("data");
-                Object splashscreen_image = asObject.getObject("image").getValue("splashscreen");
-                Object bottom_navigation_bar = asObject.getObject("color").getValue("bottom_navigation_bar");
-                Object status_bar = asObject.getObject("color").getValue("status_bar");
+            Request pluginContext = (Request) context;
+            Response pluginRequest = (Response) req;
+            Result callResult = (Result) result;
+            Intrinsics.checkNotNullParameter(pluginContext, "<anonymous parameter 0>"); Intrinsics.checkNotNullParameter(pluginRequest, "<anonymous parameter 1>"); Intrinsics.checkNotNullParameter(callResult, "result");
+            if (callResult instanceof Result.Success) {
+              try {
+                JSONObject asObject = ((FuelJson) callResult.get()).obj().getJSONObject("data");
+                Object splashscreen_image = asObject.getJSONObject("image").get("splashscreen");
+                Object bottom_navigation_bar = asObject.getJSONObject("color").get("bottom_navigation_bar");
+                Object status_bar = asObject.getJSONObject("color").get("status_bar");
                 SplashScreen.this.getWindow().setNavigationBarColor(Color.parseColor(String.valueOf(bottom_navigation_bar)));
                 SplashScreen.this.getWindow().setStatusBarColor(Color.parseColor(String.valueOf(status_bar)));
                 View findViewById = SplashScreen.this.findViewById(R.id.SplashScreenImage);
-                BindingGuard.checkNotNullExpressionValue("findViewById(R.id.SplashScreenImage)", findViewById);
+                Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.SplashScreenImage)");
                 ImageView imageView = (ImageView) findViewById;
                 SplashScreen splashScreen = SplashScreen.this;
 
-                RequestManager requestManager = Glide.getRetriever(splashScreen).get(splashScreen);
-                requestManager.getClass();
                 // Glide loads whatever value "splashscreen" holds into the splash ImageView.
-                new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(splashscreen_image).into(imageView);
+                Glide.with(splashScreen).load(splashscreen_image).into(imageView);
                 Handler handler = new Handler(Looper.getMainLooper());
                 SplashScreen splashScreen2 = SplashScreen.this;
                 // MainActivity opens 2.5 seconds after the config arrives, and the splash is then
                 // finished so back does not return to it.
                 handler.postDelayed(() -> ConfigCallback.openMainActivity(splashScreen2), 2500L);
-            } else if (callResult instanceof CallResult.CallFailure) {
-                throw new IllegalResultException();
+              } catch (JSONException e) {
+                throw new RuntimeException(e);
+              }
+            } else if (callResult instanceof Result.Failure) {
+                throw new NotImplementedError();
             }
             return Unit.INSTANCE;
         }
@@ -101,9 +99,9 @@ public final class SplashScreen extends BaseActivity {
         setContentView(R.layout.activity_splash_screen);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
-        PluginContext createContext = PluginFactory.createContext(API.Companion.getUrl());
+        Request createContext = Fuel.INSTANCE.get(API.Companion.getUrl(), null);
         // The params repeat API.branchId and API.currencyId as literals; keep them in step with
         // those constants.
-        Utils.execute(new PluginCall(createContext).withToken(API.Companion.getToken()).withParams(Maps.of(new Pair("branchId", "1402"), new Pair("currencyId", "1"))), new ConfigCallback());
+        FuelJsonKt.responseJson(new AuthenticatedRequest(createContext).bearer(API.Companion.getToken()).header(MapsKt.mapOf(new Pair("branchId", "1402"), new Pair("currencyId", "1"))), new ConfigCallback());
     }
 }

@@ -1,7 +1,5 @@
 package com.RALVOVIO;
 
-import bridge.BridgeUtils;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
@@ -13,31 +11,32 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import result.CallResult;
+import com.github.kittinunf.result.Result;
 
-import json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import core.IllegalResultException;
-import core.Pair;
-import core.Unit;
+import kotlin.NotImplementedError;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import collections.Maps;
+import kotlin.collections.MapsKt;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
-import lang.BindingGuard;
-import lang.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import util.Utils;
+import com.github.kittinunf.fuel.json.FuelJsonKt;
 
-import plugin.PluginContext;
-import plugin.PluginRequest;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
 
-import call.PluginCall;
+import com.github.kittinunf.fuel.core.extensions.AuthenticatedRequest;
 
-import response.ConfigResponse;
+import com.github.kittinunf.fuel.json.FuelJson;
 
-import factory.PluginFactory;
+import com.github.kittinunf.fuel.Fuel;
 
 /**
  * Shows a custom toast styled with colors from the remote config.
@@ -57,25 +56,26 @@ public final class Toast_refreshKt {
         }
 
         private static final void cancelToast(Toast toast) {
-            BindingGuard.checkNotNullParameter("$this_showCustomToast", toast);
+            Intrinsics.checkNotNullParameter(toast, "$this_showCustomToast");
             toast.cancel();
         }
 
         @Override
         public Object invoke(Object context, Object req, Object result) {
-            PluginContext pluginContext = (PluginContext) context;
-            PluginRequest pluginRequest = (PluginRequest) req;
-            CallResult callResult = (CallResult) result;
-            BridgeUtils.checkParams("<anonymous parameter 0>", pluginContext, "<anonymous parameter 1>", pluginRequest, "result", callResult);
-            if (callResult instanceof CallResult.CallSuccess) {
-                JsonObject asObject = ((ConfigResponse) callResult.getValue()).getBody().getObject("data");
-                Object toast_text = asObject.getObject("color").getValue("toast_text");
-                Object toast_background = asObject.getObject("color").getValue("toast_background");
+            Request pluginContext = (Request) context;
+            Response pluginRequest = (Response) req;
+            Result callResult = (Result) result;
+            Intrinsics.checkNotNullParameter(pluginContext, "<anonymous parameter 0>"); Intrinsics.checkNotNullParameter(pluginRequest, "<anonymous parameter 1>"); Intrinsics.checkNotNullParameter(callResult, "result");
+            if (callResult instanceof Result.Success) {
+              try {
+                JSONObject asObject = ((FuelJson) callResult.get()).obj().getJSONObject("data");
+                Object toast_text = asObject.getJSONObject("color").get("toast_text");
+                Object toast_background = asObject.getJSONObject("color").get("toast_background");
                 View findViewById = layout.findViewById(R.id.button_click_parent);
-                BindingGuard.checkNotNullExpressionValue("layout.findViewById(R.id.button_click_parent)", findViewById);
+                Intrinsics.checkNotNullExpressionValue(findViewById, "layout.findViewById(R.id.button_click_parent)");
                 ((RelativeLayout) findViewById).setBackgroundColor(Color.parseColor(String.valueOf(toast_background)));
                 View findViewById2 = layout.findViewById(R.id.toast_text);
-                BindingGuard.checkNotNullExpressionValue("layout.findViewById(R.id.toast_text)", findViewById2);
+                Intrinsics.checkNotNullExpressionValue(findViewById2, "layout.findViewById(R.id.toast_text)");
                 ((TextView) findViewById2).setTextColor(Color.parseColor(String.valueOf(toast_text)));
                 ((TextView) layout.findViewById(R.id.toast_text)).setText(message);
                 Toast toast = ToastCallback.this.toast;
@@ -90,8 +90,11 @@ public final class Toast_refreshKt {
                 Toast toast2 = toast;
                 // Cancelled after 650 ms, well before LENGTH_SHORT would end.
                 handler.postDelayed(() -> ToastCallback.cancelToast(toast2), 650);
-            } else if (callResult instanceof CallResult.CallFailure) {
-                throw new IllegalResultException();
+              } catch (JSONException e) {
+                throw new RuntimeException(e);
+              }
+            } else if (callResult instanceof Result.Failure) {
+                throw new NotImplementedError();
             }
             return Unit.INSTANCE;
         }
@@ -99,16 +102,16 @@ public final class Toast_refreshKt {
 
     @SuppressLint({"CutPasteId"})
     public static final void showCustomToast(Toast toast, String message, Activity activity) {
-        BindingGuard.checkNotNullParameter("<this>", toast);
-        BindingGuard.checkNotNullParameter("message", message);
-        BindingGuard.checkNotNullParameter("activity", activity);
+        Intrinsics.checkNotNullParameter(toast, "<this>");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Inflated with toast_container as root, so findViewById in the callback looks under the
         // returned view.
         View inflate = activity.getLayoutInflater().inflate(R.layout.toast_refresh, (ViewGroup) activity.findViewById(R.id.toast_container));
 
-        PluginContext createContext = PluginFactory.createContext(API.Companion.getUrl());
+        Request createContext = Fuel.INSTANCE.get(API.Companion.getUrl(), null);
         // The params repeat API.branchId and API.currencyId as literals; keep them in step with
         // those constants.
-        Utils.execute(new PluginCall(createContext).withToken(API.Companion.getToken()).withParams(Maps.of(new Pair("branchId", "1402"), new Pair("currencyId", "1"))), new ToastCallback(inflate, message, toast));
+        FuelJsonKt.responseJson(new AuthenticatedRequest(createContext).bearer(API.Companion.getToken()).header(MapsKt.mapOf(new Pair("branchId", "1402"), new Pair("currencyId", "1"))), new ToastCallback(inflate, message, toast));
     }
 }
