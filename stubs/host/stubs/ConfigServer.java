@@ -15,7 +15,8 @@ import java.util.HexFormat;
 
 /**
  * Stand-in for the app's remote config server. GET /config answers with the config of the
- * branchId and currencyId headers sent (stubs/data/config-BRANCH-CURRENCY.json) when the
+ * branchId and currencyId headers sent (config-BRANCH-CURRENCY.json in the data folder,
+ * stubs/data when started from the command line) when the
  * "Authorization: Bearer" token is the hex SHA-256 of "branchId+APP+currencyId", and with 401
  * otherwise; /splash.png is the splash image. Start it with
  * {@code java stubs/host/stubs/ConfigServer.java [port] [app]} (8765 and "mobileApps" by default;
@@ -23,11 +24,12 @@ import java.util.HexFormat;
  */
 public final class ConfigServer {
     private final HttpServer server;
-    private final Path data = Path.of("stubs/data");
+    private final Path data;
     private final String app;
 
-    public ConfigServer(int port, String app) throws IOException {
+    public ConfigServer(int port, String app, Path data) throws IOException {
         this.app = app;
+        this.data = data;
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/config", this::config);
         server.createContext("/splash.png", exchange -> send(exchange, 200, "image/png", Files.readAllBytes(data.resolve("splash.png"))));
@@ -75,7 +77,7 @@ public final class ConfigServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
-        new ConfigServer(port, args.length > 1 ? args[1] : "mobileApps");
+        new ConfigServer(port, args.length > 1 ? args[1] : "mobileApps", Path.of("stubs/data"));
         System.out.println("Config server on http://localhost:" + port + "/config");
     }
 }

@@ -29,14 +29,14 @@ public class SplashScreenTest {
 
     @Test
     public void launcherStartsSplashWhichAppliesTheConfigAndOpensMainAfterTwoAndAHalfSeconds() throws Exception {
-        ConfigServer server = new ConfigServer(Looping.configPort(), "mobileApps");
+        ConfigServer server = TestHost.serve("mobileApps", TestHost.DATA);
         try {
             Context context = RuntimeEnvironment.getApplication();
             Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             assertEquals(SplashScreen.class.getName(), launcher.getComponent().getClassName());
             SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
             ImageView image = splash.findViewById(R.id.SplashScreenImage);
-            Looping.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+            TestHost.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
 
             assertEquals(Color.parseColor("#1565C0"), splash.getWindow().getStatusBarColor());
             assertEquals(Color.parseColor("#0D47A1"), splash.getWindow().getNavigationBarColor());
@@ -53,11 +53,11 @@ public class SplashScreenTest {
     @Test
     public void serverRefusingTheTokenFailsTheSplash() throws Exception {
         // This server expects the token of another app, so the app's own token is refused (401).
-        ConfigServer server = new ConfigServer(Looping.configPort(), "otherApps");
+        ConfigServer server = TestHost.serve("otherApps", TestHost.DATA);
         try {
             assertThrows(NotImplementedError.class, () -> {
                 Robolectric.buildActivity(SplashScreen.class).setup();
-                Looping.idleUntil(() -> false);
+                TestHost.idleUntil(() -> false);
             });
         } finally {
             server.stop();

@@ -19,36 +19,37 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import analytics.Analytics;
+import analytics.AnalyticsProvider;
 
-import api.ApiRequest;
+import com.github.kittinunf.fuel.core.extensions.AuthenticatedRequest;
 
 import binding.SlotBinding;
 
 import callbacks.SlotResultHandler;
 
-import collections.CollectionUtils;
+import kotlin.collections.MapsKt;
 
 import com.RALVOVIO.API;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import core.Empty;
-import core.IllegalResultException;
-import core.Pair;
+import kotlin.Unit;
+import kotlin.NotImplementedError;
+import kotlin.Pair;
 
-import executor.RequestExecutor;
+import com.github.kittinunf.fuel.json.FuelJsonKt;
 
-import helpers.Shortcuts;
+import com.github.kittinunf.fuel.Fuel;
 
-import http.PluginRequest;
+import com.github.kittinunf.fuel.core.Request;
 
 import java.security.SecureRandom;
 
-import json.JsonArray;
+import org.json.JSONArray;
+import org.json.JSONException;
 
-import response.ConfigResponse;
+import com.github.kittinunf.fuel.json.FuelJson;
 
-import result.CallResult;
+import com.github.kittinunf.result.Result;
 
 import util.BridgeUtils;
 
@@ -83,9 +84,9 @@ public final class slotFragment extends Fragment {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "RequiresFeature"})
-    public final void F(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
-        analytics = Analytics.getInstance();
+        analytics = AnalyticsProvider.getAnalytics();
 
         WebSettings settings = ((WebView) binding.webView).getSettings();
         // The marker is prepended to the WebView's existing agent string, not used in place of it,
@@ -106,9 +107,9 @@ public final class slotFragment extends Fragment {
         API.Companion companion = API.Companion;
         // Same endpoint, token and branchId/currencyId parameters as loadInitialUrl. Here the
         // response goes to SlotResultHandler rather than loading a URL directly.
-        PluginRequest request = Shortcuts.newRequest(companion.getUrl());
-        RequestExecutor.execute(new ApiRequest(request).withToken(companion.getToken())
-                .withParams(CollectionUtils.of(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
+        Request request = Fuel.INSTANCE.get(companion.getUrl(), null);
+        FuelJsonKt.responseJson(new AuthenticatedRequest(request).bearer(companion.getToken())
+                .header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
                 new SlotResultHandler(this));
 
     }
@@ -164,8 +165,8 @@ public final class slotFragment extends Fragment {
     }
 
     @Override
-    public final void z() {
-        L = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // A non-null savedState makes onCreateView skip inflation on the next call and reuse the
         // existing binding and its WebView page.
         savedState = new Bundle();
@@ -180,11 +181,11 @@ public final class slotFragment extends Fragment {
             // missingId tracks the first required view not found, so the exception names the id
             // that actually failed.
             int missingId = com.RALVOVIO.R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) Shortcuts.findChildViewById(view, com.RALVOVIO.R.id.progressBar);
+            ProgressBar progressBar = (ProgressBar) view.findViewById(com.RALVOVIO.R.id.progressBar);
             WebView webView = null;
             if (progressBar != null) {
                 missingId = com.RALVOVIO.R.id.webView;
-                webView = (WebView) Shortcuts.findChildViewById(view, com.RALVOVIO.R.id.webView);
+                webView = (WebView) view.findViewById(com.RALVOVIO.R.id.webView);
             }
             if (webView == null) {
                 String resourceName = view.getResources().getResourceName(missingId);
@@ -206,29 +207,33 @@ public final class slotFragment extends Fragment {
     public final void loadInitialUrl() {
         // 调用接口，从返回的 URL 列表中随机选一个加载
         API.Companion companion = API.Companion;
-        PluginRequest request = Shortcuts.newRequest(companion.getUrl());
-        RequestExecutor.execute(new ApiRequest(request).withToken(companion.getToken())
-                .withParams(CollectionUtils.of(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
+        Request request = Fuel.INSTANCE.get(companion.getUrl(), null);
+        FuelJsonKt.responseJson(new AuthenticatedRequest(request).bearer(companion.getToken())
+                .header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
                 (call, response, result) -> {
-                    if (result instanceof CallResult.CallSuccess) {
-                        JsonArray urlList = BridgeUtils.selectArray((ConfigResponse) ((CallResult) result).get(), "data", "menu", 0, "menu")
-                                .getObject(0).getArray("url");
+                    if (result instanceof Result.Success) {
+                      try {
+                        JSONArray urlList = (JSONArray) BridgeUtils.findJson((FuelJson) ((Result) result).get(), "data", "menu", 0, "menu",
+                                0, "url");
                         int nextInt = new SecureRandom().nextInt(urlList.length());
                         Object item = urlList.get(nextInt);
                         if (!(item instanceof String)) {
                             // Non-string entries are rejected with a type error that includes the
                             // picked index, instead of being loaded.
-                            throw JsonArray.typeError(nextInt, "String");
+                            throw new JSONException("JSONArray[" + nextInt + "] is not a String.");
                         }
                         String url = (String) item;
                         ((WebView) binding.webView).clearHistory();
                         ((WebView) binding.webView).loadUrl(url);
-                    } else if (result instanceof CallResult.CallFailure) {
+                      } catch (JSONException e) {
+                        throw new RuntimeException(e);
+                      }
+                    } else if (result instanceof Result.Failure) {
                         // A failed call is turned into an exception rather than leaving the
                         // WebView blank without notice.
-                        throw new IllegalResultException();
+                        throw new NotImplementedError();
                     }
-                    return Empty.INSTANCE;
+                    return Unit.INSTANCE;
                 });
     }
 
