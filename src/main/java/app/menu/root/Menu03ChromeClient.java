@@ -24,7 +24,7 @@ public final class Menu03ChromeClient extends WebChromeClient {
             binding.customViewContainer.setVisibility(8);
             view.setVisibility(0);
         } else {
-            runtime.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
             throw null;
         }
     }
@@ -43,11 +43,11 @@ public final class Menu03ChromeClient extends WebChromeClient {
             if (binding2 != null) {
                 binding2.customViewContainer.addView(view);
             } else {
-                runtime.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
                 throw null;
             }
         } else {
-            runtime.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
             throw null;
         }
     }

@@ -2,7 +2,7 @@ package app.menu.root;
 
 import com.RALVOVIO.ui.sub_menu0.menu03Fragment;
 
-public final class Menu03ResultHandler extends runtime.Lambda implements functions.Function3 {
+public final class Menu03ResultHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
     public final menu03Fragment fragment;
 
     public Menu03ResultHandler(menu03Fragment menufragment) {
@@ -12,18 +12,18 @@ public final class Menu03ResultHandler extends runtime.Lambda implements functio
 
     @Override
     public final Object invoke(Object context, Object request, Object result) {
-        plugin.PluginContext pluginContext = (plugin.PluginContext) context;
-        plugin.PluginRequest pluginRequest = (plugin.PluginRequest) request;
-        results.CallResult callResult = (results.CallResult) result;
+        com.github.kittinunf.fuel.core.Request pluginContext = (com.github.kittinunf.fuel.core.Request) context;
+        com.github.kittinunf.fuel.core.Response pluginRequest = (com.github.kittinunf.fuel.core.Response) request;
+        com.github.kittinunf.result.Result callResult = (com.github.kittinunf.result.Result) result;
 
-        if (callResult instanceof results.CallResult.CallSuccess) {
+        if (callResult instanceof com.github.kittinunf.result.Result.Success) {
             // Load the URL of this fragment's entry in the "menu" list
-            Object url = util.Helpers.getArray((config.ConfigResponse) callResult.get(), "data", "menu", 1, "menu").getObject(2).get("url");
+            Object url = util.BridgeUtils.findJson((com.github.kittinunf.fuel.json.FuelJson) callResult.get(), "data", "menu", 1, "menu", 2, "url");
             menu03Fragment menufragment = fragment;
             viewbinding.MenuBinding binding = menufragment.binding;
 
             if (binding == null) {
-                runtime.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
                 throw null;
             }
 
@@ -31,15 +31,15 @@ public final class Menu03ResultHandler extends runtime.Lambda implements functio
             viewbinding.MenuBinding binding2 = menufragment.binding;
 
             if (binding2 == null) {
-                runtime.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
                 throw null;
             }
 
             binding2.webView.loadUrl(String.valueOf(url));
-        } else if (callResult instanceof results.CallResult.CallFailure) {
-            throw new core.IllegalResultException();
+        } else if (callResult instanceof com.github.kittinunf.result.Result.Failure) {
+            throw new kotlin.NotImplementedError();
         }
 
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -76,7 +76,7 @@ class Menu06ConfigHandler(
                 )
 
                 // Thay đổi thanh ProgressBar
-                fragment.bindingMpoplay.progressBar.indeterminateDrawable.setColorFilter(
+                fragment.binding.progressBar.indeterminateDrawable.setColorFilter(
                     BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                         Color.parseColor(menuColor.toString()),
                         BlendModeCompat.SRC_IN

@@ -2,7 +2,7 @@ package app.menu.root;
 
 import com.RALVOVIO.ui.sub_menu0.menu08Fragment;
 
-public final class Menu08ResultHandler extends runtime.Lambda implements functions.Function3 {
+public final class Menu08ResultHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
     public final menu08Fragment fragment;
 
     public Menu08ResultHandler(menu08Fragment menufragment) {
@@ -12,18 +12,18 @@ public final class Menu08ResultHandler extends runtime.Lambda implements functio
 
     @Override
     public final Object invoke(Object context, Object request, Object result) {
-        plugin.PluginContext pluginContext = (plugin.PluginContext) context;
-        plugin.PluginRequest pluginRequest = (plugin.PluginRequest) request;
-        results.CallResult callResult = (results.CallResult) result;
+        com.github.kittinunf.fuel.core.Request pluginContext = (com.github.kittinunf.fuel.core.Request) context;
+        com.github.kittinunf.fuel.core.Response pluginRequest = (com.github.kittinunf.fuel.core.Response) request;
+        com.github.kittinunf.result.Result callResult = (com.github.kittinunf.result.Result) result;
 
-        if (callResult instanceof results.CallResult.CallSuccess) {
+        if (callResult instanceof com.github.kittinunf.result.Result.Success) {
             // Load the URL of this fragment's entry in the "menu" list
-            Object url = util.Helpers.getArray((config.ConfigResponse) callResult.get(), "data", "menu", 1, "menu").getObject(7).get("url");
+            Object url = util.BridgeUtils.findJson((com.github.kittinunf.fuel.json.FuelJson) callResult.get(), "data", "menu", 1, "menu", 7, "url");
             menu08Fragment menuFragment = fragment;
             viewbinding.MenuBinding menuBinding = menuFragment.binding;
 
             if (menuBinding == null) {
-                runtime.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
                 throw null;
             }
             menuBinding.webView.clearHistory();
@@ -31,13 +31,13 @@ public final class Menu08ResultHandler extends runtime.Lambda implements functio
             if (menuBinding2 != null) {
                 menuBinding2.webView.loadUrl(String.valueOf(url));
             } else {
-                runtime.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
                 throw null;
             }
-        } else if (callResult instanceof results.CallResult.CallFailure) {
-            throw new core.IllegalResultException();
+        } else if (callResult instanceof com.github.kittinunf.result.Result.Failure) {
+            throw new kotlin.NotImplementedError();
         }
 
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.menu.root;
 
 import com.RALVOVIO.ui.sub_menu0.menu09Fragment;
 
-public final class Menu09ResultHandler extends runtime.Lambda implements functions.Function3 {
+public final class Menu09ResultHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
     public final menu09Fragment fragment;
 
     public Menu09ResultHandler(menu09Fragment menufragment) {
@@ -12,18 +12,18 @@ public final class Menu09ResultHandler extends runtime.Lambda implements functio
 
     @Override
     public final Object invoke(Object context, Object request, Object result) {
-        plugin.PluginContext pluginContext = (plugin.PluginContext) context;
-        plugin.PluginRequest pluginRequest = (plugin.PluginRequest) request;
-        results.CallResult callResult = (results.CallResult) result;
+        com.github.kittinunf.fuel.core.Request pluginContext = (com.github.kittinunf.fuel.core.Request) context;
+        com.github.kittinunf.fuel.core.Response pluginRequest = (com.github.kittinunf.fuel.core.Response) request;
+        com.github.kittinunf.result.Result callResult = (com.github.kittinunf.result.Result) result;
         
-        if (callResult instanceof results.CallResult.CallSuccess) {
+        if (callResult instanceof com.github.kittinunf.result.Result.Success) {
             // Load the URL of this fragment's entry in the "menu" list
-            Object url = util.Helpers.getArray((config.ConfigResponse) callResult.get(), "data", "menu", 1, "menu").getObject(8).get("url");
+            Object url = util.BridgeUtils.findJson((com.github.kittinunf.fuel.json.FuelJson) callResult.get(), "data", "menu", 1, "menu", 8, "url");
             menu09Fragment menufragment = fragment;
             viewbinding.MenuBinding binding = menufragment.binding;
 
             if (binding == null) {
-                runtime.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
                 throw null;
             }
 
@@ -31,14 +31,14 @@ public final class Menu09ResultHandler extends runtime.Lambda implements functio
             viewbinding.MenuBinding binding2 = menufragment.binding;
 
             if (binding2 == null) {
-                runtime.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
                 throw null;
             }
             binding2.webView.loadUrl(String.valueOf(url));
-        } else if (callResult instanceof results.CallResult.CallFailure) {
-            throw new core.IllegalResultException();
+        } else if (callResult instanceof com.github.kittinunf.result.Result.Failure) {
+            throw new kotlin.NotImplementedError();
         }
 
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

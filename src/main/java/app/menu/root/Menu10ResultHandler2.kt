@@ -4,15 +4,15 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.webkit.ProxyConfig
-import app.adblock.ProxyStep
-import app.call.CallResult
-import app.config.ConfigResponse
-import app.engine.AdblockEngineHolder
-import app.graphics.ColorFilterFactory
-import app.graphics.PorterDuffMode
-import app.plugin.PluginContext
-import app.plugin.PluginRequest
-import app.util.ActionRunnable
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.result.Result
+import com.github.kittinunf.fuel.json.FuelJson
+import androidx.webkit.ProxyController
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import app.menu.util.ActionRunnable
 import com.RALVOVIO.MainActivity
 import com.RALVOVIO.R
 import com.RALVOVIO.ui.sub_menu0.menu10Fragment
@@ -27,39 +27,39 @@ import org.adblockplus.libadblockplus.android.webview.AdblockWebView
 class Menu10ResultHandler2(
     private val fragment: menu10Fragment,
     private val webView: AdblockWebView
-) : (PluginContext, PluginRequest, CallResult) -> Unit {
+) : (Request, Response, Result<FuelJson, FuelError>) -> Unit {
 
     override fun invoke(
-        pluginContext: PluginContext,
-        request: PluginRequest,
-        result: CallResult
+        pluginContext: Request,
+        request: Response,
+        result: Result<FuelJson, FuelError>
     ) {
-        if (result is CallResult.CallSuccess<*>) {
-            val response = result.value() as ConfigResponse
+        if (result is Result.Success) {
+            val response = result.get()
 
-            val data = response.body().getObject("data")
-            val ip = data.getObject("proxy").get("ip")
-            val port = data.getObject("proxy").get("port")
-            val proxyUsername = data.getObject("proxy").get("username")
-            val proxyPassword = data.getObject("proxy").get("password")
+            val data = response.obj().getJSONObject("data")
+            val ip = data.getJSONObject("proxy").get("ip")
+            val port = data.getJSONObject("proxy").get("port")
+            val proxyUsername = data.getJSONObject("proxy").get("username")
+            val proxyPassword = data.getJSONObject("proxy").get("password")
 
-            val menus = data.getArray("menu")
-            val progressBarColor = data.getObject("color").get("progress_bar")
-            val refreshToast = data.getObject("toast").get("refresh_button")
-            val backToast = data.getObject("toast").get("back_button")
-            val sub_menu = menus.getObject(1).get("sub_menu")
+            val menus = data.getJSONArray("menu")
+            val progressBarColor = data.getJSONObject("color").get("progress_bar")
+            val refreshToast = data.getJSONObject("toast").get("refresh_button")
+            val backToast = data.getJSONObject("toast").get("back_button")
+            val sub_menu = menus.getJSONObject(1).get("sub_menu")
             // Item index 9 inside the "menu" array of entry 1 selects this screen. The listeners
             // below must get the same index.
-            val item_name = menus.getObject(1).getArray("menu").getObject(9).get("name")
+            val item_name = menus.getJSONObject(1).getJSONArray("menu").getJSONObject(9).get("name")
 
             val bundle = Bundle()
             bundle.putString("content_type", sub_menu.toString())
             bundle.putString("item_name", item_name.toString())
-            fragment.analytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, bundle)
+            fragment.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
 
             val refreshButton = (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton)
             refreshButton.setOnClickListener(
-                createRefreshClickListener(
+                RefreshClickListener(
                     webView,
                     fragment,
                     refreshToast,
@@ -70,15 +70,15 @@ class Menu10ResultHandler2(
 
             // Color.parseColor throws IllegalArgumentException when the configured string is not a
             // valid colour, so a bad "progress_bar" value aborts the rest of this setup.
-            fragment.bindingMpoplay.progressBar.indeterminateDrawable.colorFilter =
-                ColorFilterFactory.create(
+            fragment.binding.progressBar.indeterminateDrawable.colorFilter =
+                BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                     Color.parseColor(progressBarColor.toString()),
-                    PorterDuffMode.SRC_IN
+                    BlendModeCompat.SRC_IN
                 )
             webView.requestFocus()
 
             webView.setOnKeyListener(
-                createBackKeyListener(
+                BackKeyListener(
                     webView,
                     fragment,
                     backToast,
@@ -88,8 +88,8 @@ class Menu10ResultHandler2(
 
             // Only a literal boolean true enables the proxy. A string "true", a missing key or
             // null all take the direct branch.
-            val useProxy = menus.getObject(1).getArray("menu").getObject(9).get("proxy") == true
-            val scheduler = AdblockEngineHolder.getScheduler()
+            val useProxy = menus.getJSONObject(1).getJSONArray("menu").getJSONObject(9).get("proxy") == true
+            val scheduler = ProxyController.getInstance()
             if (useProxy) {
                 // Route traffic through the configured proxy, with a direct connection as fallback
                 val proxyConfig = ProxyConfig.Builder()
@@ -97,15 +97,14 @@ class Menu10ResultHandler2(
                     .addProxyRule("direct://")
                     .build()
 
-                scheduler.scheduleWithProxy(
+                scheduler.setProxyOverride(
                     proxyConfig,
-                    ProxyStep.Failure(22),
+                    ActionRunnable(22),
                     ActionRunnable(20)
                 )
             } else {
-                AdblockEngineHolder.setup()
 
-                scheduler.schedule(ActionRunnable(21), ProxyStep.Failure(23))
+                scheduler.clearProxyOverride(ActionRunnable(21), ActionRunnable(23))
             }
 
             // The proxy credentials go to the WebView client. This is set whether or not the proxy
@@ -120,7 +119,7 @@ class Menu10ResultHandler2(
                 fragment,
                 (fragment.context as MainActivity).findViewById<View>(R.id.toolbar)
             )
-        } else if (result is CallResult.CallFailure<*>) {
+        } else if (result is Result.Failure) {
             TODO()
         }
     }

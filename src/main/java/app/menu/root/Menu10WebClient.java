@@ -30,7 +30,7 @@ public final class Menu10WebClient extends WebViewClient {
         String url = request.getUrl().toString();
         
         // Messaging, social, mail and phone links open in an external app
-        if (!text.StringsJvm.startsWith(url, "whatsapp:") && !text.Strings.contains(url, "facebook") && !text.Strings.contains(url, "line") && !text.StringsJvm.startsWith(url, "mailto:") && !text.StringsJvm.startsWith(url, "tel:") && !text.StringsJvm.startsWith(url, "tg:")) {
+        if (!url.startsWith("whatsapp:") && !url.contains("facebook") && !url.contains("line") && !url.startsWith("mailto:") && !url.startsWith("tel:") && !url.startsWith("tg:")) {
             return false;
         }
 

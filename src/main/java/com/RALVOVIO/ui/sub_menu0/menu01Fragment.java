@@ -11,27 +11,27 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import analytics.Analytics;
+import analytics.AnalyticsProvider;
 
-import api.ApiRequest;
+import com.github.kittinunf.fuel.core.extensions.AuthenticatedRequest;
 
-import collections.CollectionUtils;
+import kotlin.collections.MapsKt;
 
 import com.RALVOVIO.API;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import config.WebViewConfigurator;
+import websettings.WebViewConfigurator;
 
-import core.Pair;
+import kotlin.Pair;
 
-import executor.RequestExecutor;
+import com.github.kittinunf.fuel.json.FuelJsonKt;
 
-import helpers.Shortcuts;
+import com.github.kittinunf.fuel.Fuel;
 
-import http.PluginRequest;
+import com.github.kittinunf.fuel.core.Request;
 
-import menu.Menu01ResultHandler;
-import menu.Menu01ResultHandler2;
+import app.menu.root.Menu01ResultHandler;
+import app.menu.root.Menu01ResultHandler2;
 
 import org.adblockplus.libadblockplus.android.webview.AdblockWebView;
 
@@ -39,7 +39,7 @@ import viewbinding.MenuBinding;
 
 /**
  * Menu page backed by an AdblockWebView. The config API is requested twice: once when the view is
- * created and again in F, each time with its own handler.
+ * created and again in onViewCreated, each time with its own handler.
  */
 public final class menu01Fragment extends Fragment {
 
@@ -57,19 +57,19 @@ public final class menu01Fragment extends Fragment {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "RequiresFeature"})
-    public final void F(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
-        analytics = Analytics.getInstance();
+        analytics = AnalyticsProvider.getAnalytics();
 
         // binding is assigned in onCreateView, so this must run after the view has been created.
         AdblockWebView webView = binding.webView;
-        WebViewConfigurator.applySettings(WebViewConfigurator.configureSettings("bindingPortal.webView", webView, true, false, true, 0, true), true, webView, true, true)
+        WebViewConfigurator.apply(WebViewConfigurator.prepare("bindingPortal.webView", webView, true, false, true, 0, true), true, webView, true, true)
                 .setLoadsImagesAutomatically(true);
 
         API.Companion companion = API.Companion;
-        PluginRequest request = Shortcuts.newRequest(companion.getUrl());
-        RequestExecutor.execute(new ApiRequest(request).withToken(companion.getToken())
-                .withParams(CollectionUtils.of(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
+        Request request = Fuel.INSTANCE.get(companion.getUrl(), null);
+        FuelJsonKt.responseJson(new AuthenticatedRequest(request).bearer(companion.getToken())
+                .header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
                 new Menu01ResultHandler2(this, webView));
 
     }
@@ -80,22 +80,22 @@ public final class menu01Fragment extends Fragment {
         // Holds the id of the next view being checked, so the thrown message names the first one
         // missing. The order is customView, progressBar, webView.
         int missingId = com.RALVOVIO.R.id.customView;
-        FrameLayout customView = (FrameLayout) Shortcuts.findChildViewById(view, com.RALVOVIO.R.id.customView);
+        FrameLayout customView = (FrameLayout) view.findViewById(com.RALVOVIO.R.id.customView);
         if (customView != null) {
             missingId = com.RALVOVIO.R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) Shortcuts.findChildViewById(view, com.RALVOVIO.R.id.progressBar);
+            ProgressBar progressBar = (ProgressBar) view.findViewById(com.RALVOVIO.R.id.progressBar);
             if (progressBar != null) {
                 missingId = com.RALVOVIO.R.id.webView;
-                AdblockWebView webView = (AdblockWebView) Shortcuts.findChildViewById(view, com.RALVOVIO.R.id.webView);
+                AdblockWebView webView = (AdblockWebView) view.findViewById(com.RALVOVIO.R.id.webView);
                 if (webView != null) {
                     // binding is set before the request starts, so a quickly returning handler can
                     // already reach it.
                     binding = new MenuBinding((RelativeLayout) view, customView, progressBar, webView, 0);
 
                     API.Companion companion = API.Companion;
-                    PluginRequest request = Shortcuts.newRequest(companion.getUrl());
-                    RequestExecutor.execute(new ApiRequest(request).withToken(companion.getToken())
-                            .withParams(CollectionUtils.of(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
+                    Request request = Fuel.INSTANCE.get(companion.getUrl(), null);
+                    FuelJsonKt.responseJson(new AuthenticatedRequest(request).bearer(companion.getToken())
+                            .header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
                             new Menu01ResultHandler(this));
 
                     return binding.root;

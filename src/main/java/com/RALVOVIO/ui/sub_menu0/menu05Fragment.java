@@ -17,24 +17,24 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.adblockplus.libadblockplus.android.webview.AdblockWebView;
 
-import p1.MenuBinding;
+import viewbinding.MenuBinding;
 
-import p6.ApiClient;
+import com.github.kittinunf.fuel.json.FuelJsonKt;
 
-import r.SettingsFactory;
+import websettings.WebViewConfigurator;
 
 import app.menu.root.Menu05InitHandler;
 import app.menu.root.Menu05ResultHandler;
 
-import u5.Analytics;
+import analytics.AnalyticsProvider;
 
-import v2.RequestBuilder;
+import com.github.kittinunf.fuel.core.extensions.AuthenticatedRequest;
 
-import y3.ViewUtils;
+import com.github.kittinunf.fuel.Fuel;
 
-import e7.Param;
+import kotlin.Pair;
 
-import f7.Params;
+import kotlin.collections.MapsKt;
 
 /**
  * Hosts a web view whose contents come from two API requests, one sent while the view is built and
@@ -54,21 +54,21 @@ public final class menu05Fragment extends Fragment {
 
     @SuppressLint({"SetJavaScriptEnabled", "RequiresFeature"})
     @Override
-    public final void onViewCreated(View view) {
-        analytics = Analytics.getInstance();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        analytics = AnalyticsProvider.getAnalytics();
 
         AdblockWebView webView = binding.webView;
         // Settings are applied before the request, so the page the handler loads into this web
         // view already sees them.
-        SettingsFactory.apply(SettingsFactory.create("bindingMpoplay.webView", webView, true, false, true, 0, true), true, webView, true, true).setLoadsImagesAutomatically(true);
+        WebViewConfigurator.apply(WebViewConfigurator.prepare("bindingMpoplay.webView", webView, true, false, true, 0, true), true, webView, true, true).setLoadsImagesAutomatically(true);
 
         // Reads binding, so onCreateView must have returned normally first or this fails on a null
         // binding.
-        ApiClient.execute(new RequestBuilder(ViewUtils.createContext(API.Companion.getUrl()))
-                .withToken(API.Companion.getToken())
-                .withParams(Params.of(
-                        new Param<>("branchId", "1402"),
-                        new Param<>("currencyId", "1")
+        FuelJsonKt.responseJson(new AuthenticatedRequest(Fuel.INSTANCE.get(API.Companion.getUrl(), null))
+                .bearer(API.Companion.getToken())
+                .header(MapsKt.mapOf(
+                        new Pair<>("branchId", "1402"),
+                        new Pair<>("currencyId", "1")
                 )), new Menu05ResultHandler(this, webView));
 
     }
@@ -78,24 +78,24 @@ public final class menu05Fragment extends Fragment {
         var view = inflater.inflate(R.layout.fragment_menu05, container, false);
         int id = R.id.customView;
 
-        FrameLayout customView = (FrameLayout) ViewUtils.findView(view, R.id.customView);
+        FrameLayout customView = (FrameLayout) view.findViewById(R.id.customView);
         if (customView != null) {
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) ViewUtils.findView(view, R.id.progressBar);
+            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
             if (progressBar != null) {
                 id = R.id.webView;
-                AdblockWebView webView = (AdblockWebView) ViewUtils.findView(view, R.id.webView);
+                AdblockWebView webView = (AdblockWebView) view.findViewById(R.id.webView);
                 if (webView != null) {
                     // Built only after all three child views are found; the trailing 2 is passed
                     // as given to the binding.
                     binding = new MenuBinding((RelativeLayout) view, customView, progressBar, webView, 2);
 
                     // Runs on every view creation, so recreating the view sends the request again.
-                    ApiClient.execute(new RequestBuilder(ViewUtils.createContext(API.Companion.getUrl()))
-                            .withToken(API.Companion.getToken())
-                            .withParams(Params.of(
-                                    new Param<>("branchId", "1402"),
-                                    new Param<>("currencyId", "1")
+                    FuelJsonKt.responseJson(new AuthenticatedRequest(Fuel.INSTANCE.get(API.Companion.getUrl(), null))
+                            .bearer(API.Companion.getToken())
+                            .header(MapsKt.mapOf(
+                                    new Pair<>("branchId", "1402"),
+                                    new Pair<>("currencyId", "1")
                             )), new Menu05InitHandler(this));
 
                     // The inflated root is returned as the fragment view, which the cast above

@@ -17,24 +17,24 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.adblockplus.libadblockplus.android.webview.AdblockWebView;
 
-import p1.MenuBinding;
+import viewbinding.MenuBinding;
 
-import p6.ApiClient;
+import com.github.kittinunf.fuel.json.FuelJsonKt;
 
-import r.SettingsFactory;
+import websettings.WebViewConfigurator;
 
 import app.menu.root.Menu08ResultHandler;
 import app.menu.root.Menu08ResultHandler2;
 
-import u5.Analytics;
+import analytics.AnalyticsProvider;
 
-import v2.RequestBuilder;
+import com.github.kittinunf.fuel.core.extensions.AuthenticatedRequest;
 
-import y3.ViewUtils;
+import com.github.kittinunf.fuel.Fuel;
 
-import e7.Param;
+import kotlin.Pair;
 
-import f7.Params;
+import kotlin.collections.MapsKt;
 
 /**
  * Same layout checks and request flow as menu05, with menu08 handlers and layout.
@@ -53,19 +53,19 @@ public final class menu08Fragment extends Fragment {
 
     @SuppressLint({"SetJavaScriptEnabled", "RequiresFeature"})
     @Override
-    public final void onViewCreated(View view) {
-        analytics = Analytics.getInstance();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        analytics = AnalyticsProvider.getAnalytics();
 
         AdblockWebView webView = binding.webView;
         // Settings are applied before the request, so the handler's page load sees them.
-        SettingsFactory.apply(SettingsFactory.create("bindingMpoplay.webView", webView, true, false, true, 0, true), true, webView, true, true).setLoadsImagesAutomatically(true);
+        WebViewConfigurator.apply(WebViewConfigurator.prepare("bindingMpoplay.webView", webView, true, false, true, 0, true), true, webView, true, true).setLoadsImagesAutomatically(true);
 
         // Reads binding, so onCreateView must have finished first or this fails on a null binding.
-        ApiClient.execute(new RequestBuilder(ViewUtils.createContext(API.Companion.getUrl()))
-                .withToken(API.Companion.getToken())
-                .withParams(Params.of(
-                        new Param<>("branchId", "1402"),
-                        new Param<>("currencyId", "1")
+        FuelJsonKt.responseJson(new AuthenticatedRequest(Fuel.INSTANCE.get(API.Companion.getUrl(), null))
+                .bearer(API.Companion.getToken())
+                .header(MapsKt.mapOf(
+                        new Pair<>("branchId", "1402"),
+                        new Pair<>("currencyId", "1")
                 )), new Menu08ResultHandler2(this, webView));
 
     }
@@ -75,23 +75,23 @@ public final class menu08Fragment extends Fragment {
         var view = inflater.inflate(R.layout.fragment_menu08, container, false);
         int id = R.id.customView;
 
-        FrameLayout customView = (FrameLayout) ViewUtils.findView(view, R.id.customView);
+        FrameLayout customView = (FrameLayout) view.findViewById(R.id.customView);
         if (customView != null) {
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) ViewUtils.findView(view, R.id.progressBar);
+            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
             if (progressBar != null) {
                 id = R.id.webView;
-                AdblockWebView webView = (AdblockWebView) ViewUtils.findView(view, R.id.webView);
+                AdblockWebView webView = (AdblockWebView) view.findViewById(R.id.webView);
                 if (webView != null) {
                     // The trailing 3 matches menu07 and is passed to the binding unchanged.
                     binding = new MenuBinding((RelativeLayout) view, customView, progressBar, webView, 3);
 
                     // Sent again whenever the view is recreated.
-                    ApiClient.execute(new RequestBuilder(ViewUtils.createContext(API.Companion.getUrl()))
-                            .withToken(API.Companion.getToken())
-                            .withParams(Params.of(
-                                    new Param<>("branchId", "1402"),
-                                    new Param<>("currencyId", "1")
+                    FuelJsonKt.responseJson(new AuthenticatedRequest(Fuel.INSTANCE.get(API.Companion.getUrl(), null))
+                            .bearer(API.Companion.getToken())
+                            .header(MapsKt.mapOf(
+                                    new Pair<>("branchId", "1402"),
+                                    new Pair<>("currencyId", "1")
                             )), new Menu08ResultHandler(this));
 
                     // The inflated root is returned, so the layout root must be a RelativeLayout.

@@ -1,0 +1,54 @@
+package app.menu.root;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+
+import com.RALVOVIO.ui.sub_menu0.menu05Fragment;
+
+public final class Menu05ChromeClient extends WebChromeClient {
+    public final View view;
+    public final menu05Fragment fragment;
+
+    public Menu05ChromeClient(menu05Fragment menufragment, View view) {
+        fragment = menufragment;
+        this.view = view;
+    }
+
+    @Override
+    public final void onHideCustomView() {
+        super.onHideCustomView();
+        menu05Fragment menufragment = fragment;
+        viewbinding.MenuBinding binding = menufragment.binding;
+
+        if (binding != null) {
+            binding.customViewContainer.setVisibility(8);
+            view.setVisibility(0);
+        } else {
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+        super.onShowCustomView(view, callback);
+        menu05Fragment menufragment = fragment;
+        viewbinding.MenuBinding binding = menufragment.binding;
+
+        // Show the full-screen view in the container and hide the regular content
+        if (binding != null) {
+            binding.customViewContainer.setVisibility(0);
+            this.view.setVisibility(8);
+            viewbinding.MenuBinding binding2 = menufragment.binding;
+            if (binding2 != null) {
+                binding2.customViewContainer.addView(view);
+            } else {
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                throw null;
+            }
+        } else {
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.menu.root;
+
+import com.RALVOVIO.ui.sub_menu0.menu06Fragment;
+
+public final class Menu06InitHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
+    public final menu06Fragment fragment;
+
+    public Menu06InitHandler(menu06Fragment menufragment) {
+        super(3);
+        fragment = menufragment;
+    }
+
+    @Override
+    public final Object invoke(Object context, Object request, Object result) {
+        com.github.kittinunf.fuel.core.Request pluginContext = (com.github.kittinunf.fuel.core.Request) context;
+        com.github.kittinunf.fuel.core.Response pluginRequest = (com.github.kittinunf.fuel.core.Response) request;
+        com.github.kittinunf.result.Result callResult = (com.github.kittinunf.result.Result) result;
+
+        if (callResult instanceof com.github.kittinunf.result.Result.Success) {
+            // Load the URL of this fragment's entry in the "menu" list
+            Object url = util.BridgeUtils.findJson((com.github.kittinunf.fuel.json.FuelJson) callResult.get(), "data", "menu", 1, "menu", 5, "url");
+            menu06Fragment menufragment = fragment;
+            viewbinding.MenuBinding binding = menufragment.binding;
+
+            if (binding == null) {
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                throw null;
+            }
+
+            binding.webView.clearHistory();
+            viewbinding.MenuBinding binding2 = menufragment.binding;
+
+            if (binding2 == null) {
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                throw null;
+            }
+
+            binding2.webView.loadUrl(String.valueOf(url));
+        } else if (callResult instanceof com.github.kittinunf.result.Result.Failure) {
+            throw new kotlin.NotImplementedError();
+        }
+
+        return kotlin.Unit.INSTANCE;
+    }
+}

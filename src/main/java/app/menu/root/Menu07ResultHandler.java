@@ -1,0 +1,43 @@
+package app.menu.root;
+
+import com.RALVOVIO.ui.sub_menu0.menu07Fragment;
+
+public final class Menu07ResultHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
+    public final menu07Fragment fragment;
+
+    public Menu07ResultHandler(menu07Fragment menufragment) {
+        super(3);
+        fragment = menufragment;
+    }
+
+    @Override
+    public final Object invoke(Object context, Object request, Object result) {
+        com.github.kittinunf.fuel.core.Request pluginContext = (com.github.kittinunf.fuel.core.Request) context;
+        com.github.kittinunf.fuel.core.Response pluginRequest = (com.github.kittinunf.fuel.core.Response) request;
+        com.github.kittinunf.result.Result callResult = (com.github.kittinunf.result.Result) result;
+
+        if (callResult instanceof com.github.kittinunf.result.Result.Success) {
+            // Load the URL of this fragment's entry in the "menu" list
+            Object url = util.BridgeUtils.findJson((com.github.kittinunf.fuel.json.FuelJson) callResult.get(), "data", "menu", 1, "menu", 6, "url");
+            menu07Fragment menuFragment = fragment;
+            viewbinding.MenuBinding menuBinding = menuFragment.binding;
+
+            if (menuBinding == null) {
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                throw null;
+            }
+            menuBinding.webView.clearHistory();
+            viewbinding.MenuBinding menuBinding2 = menuFragment.binding;
+            if (menuBinding2 != null) {
+                menuBinding2.webView.loadUrl(String.valueOf(url));
+            } else {
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                throw null;
+            }
+        } else if (callResult instanceof com.github.kittinunf.result.Result.Failure) {
+            throw new kotlin.NotImplementedError();
+        }
+
+        return kotlin.Unit.INSTANCE;
+    }
+}
