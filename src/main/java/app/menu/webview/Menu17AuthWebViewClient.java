@@ -37,7 +37,7 @@ public final class Menu17AuthWebViewClient extends WebViewClient {
         // load it in place.
         String url = request.getUrl().toString();
         // Messenger, social, mail and phone links are handed to an outside app
-        if (t7.f_2.L(url, "whatsapp:") || t7.h_2.M(url, "facebook") || t7.h_2.M(url, "line") || t7.f_2.L(url, "mailto:") || t7.f_2.L(url, "tel:") || t7.f_2.L(url, "tg:")) {
+        if (url.startsWith("whatsapp:") || url.contains("facebook") || url.contains("line") || url.startsWith("mailto:") || url.startsWith("tel:") || url.startsWith("tg:")) {
             // If no installed app can handle the url, startActivity throws
             // ActivityNotFoundException.
             Intent intent = new Intent("android.intent.action.VIEW");

@@ -78,7 +78,7 @@ class Menu17ConfigHandler(
                 )
 
                 // Thay đổi thanh ProgressBar
-                fragment.bindingMpoplay.progressBar.indeterminateDrawable.setColorFilter(
+                fragment.binding.progressBar.indeterminateDrawable.setColorFilter(
                     BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                         Color.parseColor(menuColor.toString()),
                         BlendModeCompat.SRC_IN

@@ -77,7 +77,7 @@ class Menu18ConfigHandler(
                 )
 
                 // Thay đổi thanh ProgressBar
-                fragment.bindingMpoplay.progressBar.indeterminateDrawable.setColorFilter(
+                fragment.binding.progressBar.indeterminateDrawable.setColorFilter(
                     BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                         Color.parseColor(menuColor.toString()),
                         BlendModeCompat.SRC_IN

@@ -20,15 +20,15 @@ public final class Menu20ChromeClient extends WebChromeClient {
     @Override
     public void onHideCustomView() {
         super.onHideCustomView();
-        fragment.bindingMpoplay.fullscreenContainer.setVisibility(View.GONE);
+        fragment.binding.customViewContainer.setVisibility(View.GONE);
         customViewContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onShowCustomView(View videoView, CustomViewCallback callback) {
         super.onShowCustomView(videoView, callback);
-        fragment.bindingMpoplay.fullscreenContainer.setVisibility(View.VISIBLE);
+        fragment.binding.customViewContainer.setVisibility(View.VISIBLE);
         customViewContainer.setVisibility(View.GONE);
-        fragment.bindingMpoplay.fullscreenContainer.addView(videoView);
+        fragment.binding.customViewContainer.addView(videoView);
     }
 }

@@ -2,6 +2,12 @@ package app.menu.webview;
 
 import com.RALVOVIO.ui.sub_menu1.menu20Fragment;
 
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.fuel.json.FuelJson;
+import com.github.kittinunf.result.Result;
+
+import kotlin.NotImplementedError;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
@@ -23,21 +29,21 @@ public final class Menu20ResultHandler extends Lambda implements Function3 {
     public final Object invoke(Object p1, Object p2, Object p3) {
         // The casts throw ClassCastException if the caller passes other types. The result is
         // always Unit.
-        invoke((u2.y_2) p1, (u2.c0_2) p2, (b3.a_2) p3);
+        invoke((Request) p1, (Response) p2, (Result) p3);
         return Unit.INSTANCE;
     }
 
-    private void invoke(u2.y_2 pluginContext, u2.c0_2 pluginRequest, b3.a_2 callResult) {
-        if (callResult instanceof b3.a_2.c) {
-            y2.a_2 config = (y2.a_2) callResult.a();
+    private void invoke(Request pluginContext, Response pluginRequest, Result callResult) {
+        if (callResult instanceof Result.Success) {
+            FuelJson config = (FuelJson) callResult.get();
             // Open the url of menu item 9
-            Object url = BridgeUtils.navigate(config, "data", "menu", 2, "menu").get(9).getString("url");
+            Object url = BridgeUtils.findJson(config, "data", "menu", 2, "menu", 9, "url");
             // History is cleared before the load, so Back cannot return to the page shown earlier.
             fragment.binding.webView.clearHistory();
             fragment.binding.webView.loadUrl(String.valueOf(url));
-        } else if (callResult instanceof b3.a_2.b_2) {
+        } else if (callResult instanceof Result.Failure) {
             // A result of any type other than these two is ignored.
-            throw new e7.d_2();
+            throw new NotImplementedError();
         }
     }
 }

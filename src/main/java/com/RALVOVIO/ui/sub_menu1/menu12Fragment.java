@@ -13,28 +13,28 @@ import androidx.fragment.app.Fragment;
 
 import analytics.AnalyticsProvider;
 
-import checks.BindingGuard;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.RALVOVIO.API;
 import com.RALVOVIO.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import dispatch.RequestDispatcher;
+import com.github.kittinunf.fuel.json.FuelJsonKt;
 
 import app.menu.webview.Menu12ConfigHandler;
 import app.menu.webview.Menu12ResultHandler;
 
-import maps.MapUtils;
+import kotlin.collections.MapsKt;
 
-import network.PluginContext;
+import com.github.kittinunf.fuel.core.Request;
 
 import org.adblockplus.libadblockplus.android.webview.AdblockWebView;
 
-import pairs.ParamPair;
+import kotlin.Pair;
 
-import request.ApiRequest;
+import com.github.kittinunf.fuel.core.extensions.AuthenticatedRequest;
 
-import util.CommonUtils;
+import com.github.kittinunf.fuel.Fuel;
 
 import viewbinding.MenuBinding;
 
@@ -42,10 +42,10 @@ import websettings.WebViewConfigurator;
 
 /**
  * Screen that hosts an AdblockWebView and sends two requests with the same body: one when the view
- * is created and one from F once the WebView is set up.
+ * is created and one from onViewCreated once the WebView is set up.
  */
 public final class menu12Fragment extends Fragment {
-    public FirebaseAnalytics firebaseAnalytics;
+    public FirebaseAnalytics analytics;
 
     public long lastClickTime = 0;
     public final int clickIntervalMs = 500;
@@ -53,13 +53,13 @@ public final class menu12Fragment extends Fragment {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "RequiresFeature"})
-    public final void F(View view) {
-        // F reads binding, so it must run after onCreateView has assigned it. Otherwise binding is
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        // This reads binding, so it must run after onCreateView has assigned it. Otherwise binding is
         // null and the next field access throws.
-        BindingGuard.checkNotNullParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
 
         // Initialize Firebase Analytics
-        this.firebaseAnalytics = AnalyticsProvider.getInstance();
+        this.analytics = AnalyticsProvider.getAnalytics();
 
         // ==================== config WebView START ====================
         AdblockWebView webView = binding.webView;
@@ -72,28 +72,28 @@ public final class menu12Fragment extends Fragment {
 
         // Request branch data; the handler receives the result together with the WebView
         API.Companion companion = API.Companion;
-        PluginContext api = CommonUtils.newRequest(companion.getUrl());
+        Request api = Fuel.INSTANCE.get(companion.getUrl(), null);
         // The result goes to Menu12ConfigHandler with the WebView, which is separate from the
         // Menu12ResultHandler request sent in onCreateView.
-        RequestDispatcher.enqueue(new ApiRequest(api).withToken(companion.getToken())
-                .withBody(MapUtils.mapOf(new ParamPair<>("branchId", "1402"), new ParamPair<>("currencyId", "1"))), new Menu12ConfigHandler(this, webView));
+        FuelJsonKt.responseJson(new AuthenticatedRequest(api).bearer(companion.getToken())
+                .header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))), new Menu12ConfigHandler(this, webView));
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        BindingGuard.checkNotNullParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         View view = inflater.inflate(R.layout.fragment_menu12, container, false);
         // i_id always holds the ID being looked up, so the exception below names the first view
         // that is missing.
         int i_id = R.id.customView;
-        FrameLayout customView = (FrameLayout) CommonUtils.findChildViewById(view, R.id.customView);
+        FrameLayout customView = (FrameLayout) view.findViewById(R.id.customView);
         if (customView != null) {
             i_id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) CommonUtils.findChildViewById(view, R.id.progressBar);
+            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
             if (progressBar != null) {
                 i_id = R.id.webView;
-                AdblockWebView webView = (AdblockWebView) CommonUtils.findChildViewById(view, R.id.webView);
+                AdblockWebView webView = (AdblockWebView) view.findViewById(R.id.webView);
                 if (webView != null) {
                     // The layout root must be a RelativeLayout, or this cast throws
                     // ClassCastException.
@@ -102,16 +102,16 @@ public final class menu12Fragment extends Fragment {
 
                     // ==================== Request branch data START ====================
                     API.Companion companion = API.Companion;
-                    PluginContext api = CommonUtils.newRequest(companion.getUrl());
+                    Request api = Fuel.INSTANCE.get(companion.getUrl(), null);
                     // This request is sent on every view creation, so recreating the view sends it
                     // again.
-                    RequestDispatcher.enqueue(new ApiRequest(api).withToken(companion.getToken())
-                            .withBody(MapUtils.mapOf(new ParamPair<>("branchId", "1402"), new ParamPair<>("currencyId", "1"))), new Menu12ResultHandler(this));
+                    FuelJsonKt.responseJson(new AuthenticatedRequest(api).bearer(companion.getToken())
+                            .header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))), new Menu12ResultHandler(this));
                     // ==================== Request branch data END ====================
 
 
                     RelativeLayout root = binding.root;
-                    BindingGuard.checkNotNullExpressionValue("bindingMpoplay.root", root);
+                    Intrinsics.checkNotNullExpressionValue(root, "bindingMpoplay.root");
                     return root;
                 }
             }
