@@ -99,6 +99,11 @@ public class MenuScreensTest {
     }
 
     @Test
+    public void menus11To20EachLoadTheirOwnItem() throws Exception {
+        openEachScreen(11, 2);
+    }
+
+    @Test
     public void externalLinksGoToAnotherAppAndAuthUsesTheProxyCredentials() throws Exception {
         server = TestHost.serve("mobileApps", TestHost.DATA);
         WebView webView = open(3);
