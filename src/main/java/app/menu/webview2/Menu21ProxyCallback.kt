@@ -6,12 +6,18 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.os.bundleOf
 import androidx.webkit.ProxyConfig
+import androidx.webkit.ProxyController
 import app.menu.root.BackKeyListener
 import app.menu.root.RefreshClickListener
-import app.menu.webview.DelayedAction
+import app.menu.util.ActionRunnable
 import com.RALVOVIO.MainActivity
 import com.RALVOVIO.R
 import com.RALVOVIO.ui.sub_menu2.menu21Fragment
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.fuel.json.FuelJson
+import com.github.kittinunf.result.Result
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.functions.Function3
 import org.adblockplus.libadblockplus.android.webview.AdblockWebView
@@ -19,16 +25,16 @@ import org.adblockplus.libadblockplus.android.webview.AdblockWebView
 class Menu21ProxyCallback(
     private val fragment: menu21Fragment,
     private val webView: AdblockWebView
-) : Function3<PluginContext, PluginRequest, CallResult<*>, Unit> {
+) : Function3<Request, Response, Result<FuelJson, FuelError>, Unit> {
     override fun invoke(
-        pluginContext: PluginContext,
-        pluginRequest: PluginRequest,
-        callResult: CallResult<*>
+        pluginContext: Request,
+        pluginRequest: Response,
+        callResult: Result<FuelJson, FuelError>
     ) {
         when (callResult) {
-            is CallResult.CallSuccess -> {
-                // The cast throws ClassCastException if a successful result is not a JsonResponse.
-                with(callResult.get() as JsonResponse) {
+            is Result.Success -> {
+                // The cast throws ClassCastException if a successful result is not a FuelJson.
+                with(callResult.get() as FuelJson) {
                     // getJSONObject, getJSONArray and get throw JSONException on any missing key
                     // or index, which aborts the setup that follows.
                     val data = obj().getJSONObject("data")
@@ -60,7 +66,7 @@ class Menu21ProxyCallback(
                     }
                     // Color.parseColor throws IllegalArgumentException on a value that is not a
                     // valid colour string.
-                    fragment.bindingMpoplay.webProgressBar.indeterminateDrawable.colorFilter =
+                    fragment.binding.progressBar.indeterminateDrawable.colorFilter =
                         BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.parseColor(progress.toString()), BlendModeCompat.SRC_IN)
 // Back Button
                     webView.apply {
@@ -71,21 +77,20 @@ class Menu21ProxyCallback(
                     }
                     // Only a JSON boolean true enables the proxy. A string "true" does not match.
                     if (adblock_menu.getJSONObject(3).getJSONArray("menu").getJSONObject(0).get("proxy") == true) {
-                        AdblockSetup.AdblockEngineHolder.instance.setProxyOverride(
+                        ProxyController.getInstance().setProxyOverride(
                             ProxyConfig.Builder().addProxyRule("${ip}:${port}").addDirect().build(),
-                            DelayedAction(14),
+                            ActionRunnable(14),
                             ActionRunnable(12)
                         )
                     } else {
-                        AdblockSetup.ensureProxySupported()
-                        AdblockSetup.AdblockEngineHolder.instance.clearProxyOverride(ActionRunnable(13), DelayedAction(15))
+                        ProxyController.getInstance().clearProxyOverride(ActionRunnable(13), ActionRunnable(15))
                     }
                     // The client receives the proxy credentials for answering auth challenges.
                     webView.webViewClient = Menu21WebViewClient(username,password,fragment)
                     webView.webChromeClient = Menu21FullscreenChromeClient(fragment, (fragment.context as MainActivity).findViewById(R.id.toolbar))
                 }
             }
-            is CallResult.CallFailure -> throw IllegalResultException()
+            is Result.Failure -> throw NotImplementedError()
         }
     }
 }

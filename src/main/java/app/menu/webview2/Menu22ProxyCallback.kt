@@ -6,12 +6,18 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.os.bundleOf
 import androidx.webkit.ProxyConfig
+import androidx.webkit.ProxyController
 import app.menu.root.BackKeyListener
 import app.menu.root.RefreshClickListener
-import app.menu.webview.DelayedAction
+import app.menu.util.ActionRunnable
 import com.RALVOVIO.MainActivity
 import com.RALVOVIO.R
 import com.RALVOVIO.ui.sub_menu2.menu22Fragment
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.fuel.json.FuelJson
+import com.github.kittinunf.result.Result
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.functions.Function3
 import org.adblockplus.libadblockplus.android.webview.AdblockWebView
@@ -19,18 +25,18 @@ import org.adblockplus.libadblockplus.android.webview.AdblockWebView
 class Menu22ProxyCallback(
     private val fragment: menu22Fragment,
     private val webView: AdblockWebView
-) : Function3<PluginContext, PluginRequest, CallResult<*>, Unit> {
+) : Function3<Request, Response, Result<FuelJson, FuelError>, Unit> {
 
     override fun invoke(
-        pluginContext: PluginContext,
-        pluginRequest: PluginRequest,
-        callResult: CallResult<*>
+        pluginContext: Request,
+        pluginRequest: Response,
+        callResult: Result<FuelJson, FuelError>
     ) {
         when (callResult) {
-            is CallResult.CallSuccess -> {
+            is Result.Success -> {
                 // The cast throws ClassCastException when the successful result is not a
-                // JsonResponse.
-                with(callResult.get() as JsonResponse) {
+                // FuelJson.
+                with(callResult.get() as FuelJson) {
                     // A missing key or index makes these lookups throw JSONException, which ends
                     // the setup early.
                     val data = obj().getJSONObject("data")
@@ -62,7 +68,7 @@ class Menu22ProxyCallback(
                     }
                     // Color.parseColor throws IllegalArgumentException on a value that is not a
                     // valid colour string.
-                    fragment.bindingMpoplay.webProgressBar.indeterminateDrawable.colorFilter =
+                    fragment.binding.progressBar.indeterminateDrawable.colorFilter =
                         BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.parseColor(progress.toString()), BlendModeCompat.SRC_IN)
                     // Back Button
                     webView.apply {
@@ -74,14 +80,13 @@ class Menu22ProxyCallback(
                     // Only a JSON boolean true turns the proxy on. The string "true" does not
                     // count.
                     if (adblock_menu.getJSONObject(3).getJSONArray("menu").getJSONObject(1).get("proxy") == true) {
-                        AdblockSetup.AdblockEngineHolder.instance.setProxyOverride(
+                        ProxyController.getInstance().setProxyOverride(
                             ProxyConfig.Builder().addProxyRule("${ip}:${port}").addDirect().build(),
-                            DelayedAction(16),
+                            ActionRunnable(16),
                             ActionRunnable(14)
                         )
                     } else {
-                        AdblockSetup.ensureProxySupported()
-                        AdblockSetup.AdblockEngineHolder.instance.clearProxyOverride(ActionRunnable(15), DelayedAction(17))
+                        ProxyController.getInstance().clearProxyOverride(ActionRunnable(15), ActionRunnable(17))
                     }
                     // The credentials are passed to the client so it can answer proxy auth
                     // requests.
@@ -89,7 +94,7 @@ class Menu22ProxyCallback(
                     webView.webChromeClient = Menu22FullscreenChromeClient(fragment, (fragment.context as MainActivity).findViewById(R.id.toolbar))
                 }
             }
-            is CallResult.CallFailure -> throw IllegalResultException()
+            is Result.Failure -> throw NotImplementedError()
         }
     }
 }

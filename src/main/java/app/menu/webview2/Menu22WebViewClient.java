@@ -8,9 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.RALVOVIO.ui.sub_menu2.menu22Fragment;
-import text.PrefixMatcher;
-import text.StringContainsCheck;
-import util.BridgeUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Menu22WebViewClient extends WebViewClient {
 
@@ -36,7 +34,7 @@ public final class Menu22WebViewClient extends WebViewClient {
      * */
     @Override
     public final void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-        BridgeUtils.logArgs("view", view, "handler", handler, "host", host, "realm", realm);
+        Intrinsics.checkNotNullParameter(view, "view"); Intrinsics.checkNotNullParameter(handler, "handler"); Intrinsics.checkNotNullParameter(host, "host"); Intrinsics.checkNotNullParameter(realm, "realm");
         handler.proceed(String.valueOf(username), String.valueOf(password));
     }
 
@@ -48,12 +46,12 @@ public final class Menu22WebViewClient extends WebViewClient {
      */
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        String url = BridgeUtils.urlOf(request,"request!!.url.toString()");
-        if (PrefixMatcher.startsWith(url, "whatsapp:") || StringContainsCheck.contains(url,"facebook") || StringContainsCheck.contains(url,"line") || PrefixMatcher.startsWith(url,"mailto:")
-                || PrefixMatcher.startsWith(url,"tel:") || PrefixMatcher.startsWith(url,"tg:")) {
+        String url = request.getUrl().toString();
+        if (url.startsWith("whatsapp:") || url.contains("facebook") || url.contains("line") || url.startsWith("mailto:")
+                || url.startsWith("tel:") || url.startsWith("tg:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                fragment.openIntent(intent);
+                fragment.startActivity(intent);
                 return true;
         }
         return false;

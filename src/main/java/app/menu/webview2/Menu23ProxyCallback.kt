@@ -6,12 +6,18 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.os.bundleOf
 import androidx.webkit.ProxyConfig
+import androidx.webkit.ProxyController
 import app.menu.root.BackKeyListener
 import app.menu.root.RefreshClickListener
-import app.menu.webview.DelayedAction
+import app.menu.util.ActionRunnable
 import com.RALVOVIO.MainActivity
 import com.RALVOVIO.R
 import com.RALVOVIO.ui.sub_menu2.menu23Fragment
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.fuel.json.FuelJson
+import com.github.kittinunf.result.Result
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.functions.Function3
 import org.adblockplus.libadblockplus.android.webview.AdblockWebView
@@ -19,18 +25,18 @@ import org.adblockplus.libadblockplus.android.webview.AdblockWebView
 class Menu23ProxyCallback(
     private val fragment: menu23Fragment,
     private val webView: AdblockWebView
-) : Function3<PluginContext, PluginRequest, CallResult<*>, Unit> {
+) : Function3<Request, Response, Result<FuelJson, FuelError>, Unit> {
 
     override fun invoke(
-        pluginContext: PluginContext,
-        pluginRequest: PluginRequest,
-        callResult: CallResult<*>
+        pluginContext: Request,
+        pluginRequest: Response,
+        callResult: Result<FuelJson, FuelError>
     ) {
         when (callResult) {
-            is CallResult.CallSuccess -> {
+            is Result.Success -> {
                 // The cast throws ClassCastException if the successful result is not a
-                // JsonResponse.
-                with(callResult.get() as JsonResponse) {
+                // FuelJson.
+                with(callResult.get() as FuelJson) {
                     // The lookups throw JSONException on any missing key or index, which aborts
                     // everything below.
                     val data = obj().getJSONObject("data")
@@ -61,7 +67,7 @@ class Menu23ProxyCallback(
                     }
                     // Color.parseColor throws IllegalArgumentException unless the value is a
                     // colour string such as "#RRGGBB".
-                    fragment.bindingMpoplay.webProgressBar.indeterminateDrawable.colorFilter =
+                    fragment.binding.progressBar.indeterminateDrawable.colorFilter =
                         BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.parseColor(progress.toString()), BlendModeCompat.SRC_IN)
                     // Back Button
                     webView.apply {
@@ -72,21 +78,20 @@ class Menu23ProxyCallback(
                     // Only a JSON boolean true turns the proxy on. Strings and numbers clear it
                     // instead.
                     if (adblock_menu.getJSONObject(3).getJSONArray("menu").getJSONObject(2).get("proxy") == true) {
-                        AdblockSetup.AdblockEngineHolder.instance.setProxyOverride(
+                        ProxyController.getInstance().setProxyOverride(
                             ProxyConfig.Builder().addProxyRule("${ip}:${port}").addDirect().build(),
-                            DelayedAction(18),
+                            ActionRunnable(18),
                             ActionRunnable(16)
                         )
                     } else {
-                        AdblockSetup.ensureProxySupported()
-                        AdblockSetup.AdblockEngineHolder.instance.clearProxyOverride(ActionRunnable(17), DelayedAction(19))
+                        ProxyController.getInstance().clearProxyOverride(ActionRunnable(17), ActionRunnable(19))
                     }
                     // The proxy credentials go to the client so it can answer auth challenges.
                     webView.webViewClient = Menu23WebViewClient(username,password,fragment)
                     webView.webChromeClient = Menu23FullscreenChromeClient(fragment, (fragment.context as MainActivity).findViewById(R.id.toolbar))
                 }
             }
-            is CallResult.CallFailure -> throw IllegalResultException()
+            is Result.Failure -> throw NotImplementedError()
         }
     }
 }

@@ -6,12 +6,18 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.os.bundleOf
 import androidx.webkit.ProxyConfig
+import androidx.webkit.ProxyController
 import app.menu.root.BackKeyListener
 import app.menu.root.RefreshClickListener
-import app.menu.webview.DelayedAction
+import app.menu.util.ActionRunnable
 import com.RALVOVIO.MainActivity
 import com.RALVOVIO.R
 import com.RALVOVIO.ui.sub_menu2.menu27Fragment
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.fuel.json.FuelJson
+import com.github.kittinunf.result.Result
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.functions.Function3
 import org.adblockplus.libadblockplus.android.webview.AdblockWebView
@@ -19,18 +25,18 @@ import org.adblockplus.libadblockplus.android.webview.AdblockWebView
 class Menu27ProxyCallback(
     private val fragment: menu27Fragment,
     private val webView: AdblockWebView
-) : Function3<PluginContext, PluginRequest, CallResult<*>, Unit> {
+) : Function3<Request, Response, Result<FuelJson, FuelError>, Unit> {
 
     override fun invoke(
-        pluginContext: PluginContext,
-        pluginRequest: PluginRequest,
-        callResult: CallResult<*>
+        pluginContext: Request,
+        pluginRequest: Response,
+        callResult: Result<FuelJson, FuelError>
     ) {
         when (callResult) {
-            is CallResult.CallSuccess -> {
+            is Result.Success -> {
                 // The cast throws ClassCastException if a successful result holds anything other
-                // than a JsonResponse.
-                with(callResult.get() as JsonResponse) {
+                // than a FuelJson.
+                with(callResult.get() as FuelJson) {
                     // Every lookup below uses getJSONObject, getJSONArray or get, which throw
                     // JSONException when a key or index is missing, so the whole setup stops at
                     // the first absent field.
@@ -63,7 +69,7 @@ class Menu27ProxyCallback(
                     }
                     // Color.parseColor throws IllegalArgumentException unless the value is a
                     // colour string such as "#RRGGBB".
-                    fragment.bindingMpoplay.webProgressBar.indeterminateDrawable.colorFilter =
+                    fragment.binding.progressBar.indeterminateDrawable.colorFilter =
                         BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.parseColor(progress.toString()), BlendModeCompat.SRC_IN)
                     // Back Button
                     webView.apply {
@@ -75,22 +81,21 @@ class Menu27ProxyCallback(
                     // The check passes only for a JSON boolean true. A string "true" or the number
                     // 1 falls through to the else branch.
                     if (adblock_menu.getJSONObject(3).getJSONArray("menu").getJSONObject(6).get("proxy") == true) {
-                        AdblockSetup.AdblockEngineHolder.instance.setProxyOverride(
+                        ProxyController.getInstance().setProxyOverride(
                             ProxyConfig.Builder().addProxyRule("${ip}:${port}").addDirect().build(),
-                            DelayedAction(26),
+                            ActionRunnable(26),
                             ActionRunnable(24)
                         )
                     } else {
-                        AdblockSetup.ensureProxySupported()
-                        AdblockSetup.AdblockEngineHolder.instance.clearProxyOverride(ActionRunnable(25), DelayedAction(27))
+                        ProxyController.getInstance().clearProxyOverride(ActionRunnable(25), ActionRunnable(27))
                     }
                     // The proxy username and password go to the client, which can answer proxy
                     // auth challenges.
-                    webView.webViewClient = ProxyWebViewClient27(username,password,fragment)
+                    webView.webViewClient = Menu27WebViewClient(username,password,fragment)
                     webView.webChromeClient = Menu27FullscreenChromeClient(fragment, (fragment.context as MainActivity).findViewById(R.id.toolbar))
                 }
             }
-            is CallResult.CallFailure -> throw IllegalResultException()
+            is Result.Failure -> throw NotImplementedError()
         }
     }
 }

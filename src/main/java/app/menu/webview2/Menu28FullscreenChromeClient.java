@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 
 import com.RALVOVIO.ui.sub_menu2.menu28Fragment;
-import databinding.MenuBinding;
+import viewbinding.MenuBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Menu28FullscreenChromeClient extends WebChromeClient {
@@ -28,11 +28,11 @@ public final class Menu28FullscreenChromeClient extends WebChromeClient {
     @Override
     public final void onShowCustomView(View view, CustomViewCallback customViewCallback) {
         super.onShowCustomView(view, customViewCallback);
-        MenuBinding menuBinding = fragment.bindingMpoplay;
+        MenuBinding menuBinding = fragment.binding;
         if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");throw null;}
         menuBinding.customViewContainer.setVisibility(View.VISIBLE);
         normalView.setVisibility(View.GONE);
-        MenuBinding menuBinding1 = fragment.bindingMpoplay;
+        MenuBinding menuBinding1 = fragment.binding;
         if(menuBinding1 == null){Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");throw null;}
         menuBinding1.customViewContainer.addView(view);
     }
@@ -43,7 +43,7 @@ public final class Menu28FullscreenChromeClient extends WebChromeClient {
     @Override
     public final void onHideCustomView() {
         super.onHideCustomView();
-        MenuBinding menuBinding = fragment.bindingMpoplay;
+        MenuBinding menuBinding = fragment.binding;
         if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");throw null;}
         menuBinding.customViewContainer.setVisibility(View.GONE);
         normalView.setVisibility(View.VISIBLE);

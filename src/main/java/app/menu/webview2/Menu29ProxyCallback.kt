@@ -6,11 +6,18 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.os.bundleOf
 import androidx.webkit.ProxyConfig
+import androidx.webkit.ProxyController
 import app.menu.root.BackKeyListener
 import app.menu.root.RefreshClickListener
+import app.menu.util.ActionRunnable
 import com.RALVOVIO.MainActivity
 import com.RALVOVIO.R
 import com.RALVOVIO.ui.sub_menu2.menu29Fragment
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.fuel.json.FuelJson
+import com.github.kittinunf.result.Result
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.functions.Function3
 import org.adblockplus.libadblockplus.android.webview.AdblockWebView
@@ -18,18 +25,18 @@ import org.adblockplus.libadblockplus.android.webview.AdblockWebView
 class Menu29ProxyCallback(
     private val fragment: menu29Fragment,
     private val webView: AdblockWebView
-) : Function3<PluginContext, PluginRequest, CallResult<*>, Unit> {
+) : Function3<Request, Response, Result<FuelJson, FuelError>, Unit> {
 
     override fun invoke(
-        pluginContext: PluginContext,
-        pluginRequest: PluginRequest,
-        callResult: CallResult<*>
+        pluginContext: Request,
+        pluginRequest: Response,
+        callResult: Result<FuelJson, FuelError>
     ) {
         when (callResult) {
-            is CallResult.CallSuccess -> {
+            is Result.Success -> {
                 // The cast throws ClassCastException if the successful result is not a
-                // JsonResponse.
-                with(callResult.get() as JsonResponse) {
+                // FuelJson.
+                with(callResult.get() as FuelJson) {
                     // Every lookup throws JSONException when a key or index is missing, which
                     // stops the setup.
                     val data = obj().getJSONObject("data")
@@ -53,7 +60,7 @@ class Menu29ProxyCallback(
                     (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton).apply { setOnClickListener(RefreshClickListener(webView, fragment, refresh_toast, this,28)) }
                     // Color.parseColor throws IllegalArgumentException on an invalid colour
                     // string.
-                    fragment.bindingMpoplay.webProgressBar.indeterminateDrawable.colorFilter =
+                    fragment.binding.progressBar.indeterminateDrawable.colorFilter =
                         BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.parseColor(progress.toString()), BlendModeCompat.SRC_IN)
                     // Back Button
                     webView.apply {
@@ -65,21 +72,20 @@ class Menu29ProxyCallback(
                     // Only a JSON boolean true enables the proxy. A string "true" falls through to
                     // clearing it.
                     if (adblock_menu.getJSONObject(3).getJSONArray("menu").getJSONObject(8).get("proxy") == true) {
-                        AdblockSetup.AdblockEngineHolder.instance.setProxyOverride(
+                        ProxyController.getInstance().setProxyOverride(
                             ProxyConfig.Builder().addProxyRule("${ip}:${port}").addDirect().build(),
-                            ProxyConnectAction(0),
+                            ActionRunnable(0),
                             ActionRunnable(28)
                         )
                     } else {
-                        AdblockSetup.ensureProxySupported()
-                        AdblockSetup.AdblockEngineHolder.instance.clearProxyOverride(ActionRunnable(29), ProxyConnectAction(1))
+                        ProxyController.getInstance().clearProxyOverride(ActionRunnable(29), ActionRunnable(1))
                     }
                     // The client receives the proxy username and password for auth challenges.
                     webView.webViewClient = Menu29WebViewClient(username,password,fragment)
                     webView.webChromeClient = Menu29FullscreenChromeClient(fragment, (fragment.context as MainActivity).findViewById(R.id.toolbar))
                 }
             }
-            is CallResult.CallFailure -> throw IllegalResultException()
+            is Result.Failure -> throw NotImplementedError()
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.menu.webview2;
 
 import com.RALVOVIO.ui.sub_menu2.menu29Fragment;
-import databinding.MenuBinding;
-import json.ConfigResponse;
+import viewbinding.MenuBinding;
+import com.github.kittinunf.fuel.json.FuelJson;
 import kotlin.NotImplementedError;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import result.CallResult;
+import com.github.kittinunf.result.Result;
 import util.BridgeUtils;
 
 public final class Menu29ResultHandler extends Lambda implements Function3 {
@@ -32,20 +32,20 @@ public final class Menu29ResultHandler extends Lambda implements Function3 {
      */
     @Override
     public final Object invoke(Object p1, Object p2, Object p3) {
-        CallResult applyResult = (CallResult) p3;
+        Result applyResult = (Result) p3;
 
-        if (applyResult instanceof CallResult.CallSuccess) {
-            String url = String.valueOf(BridgeUtils.findJson((ConfigResponse) applyResult.getValue(), "data", "menu", 3, "menu").element(8).stringField("url"));
+        if (applyResult instanceof Result.Success) {
+            String url = String.valueOf(BridgeUtils.findJson((FuelJson) applyResult.get(), "data", "menu", 3, "menu", 8, "url"));
 //              menu29Fragment list[8]のURLを呼び
-            MenuBinding menuBinding = fragment.bindingMpoplay;
+            MenuBinding menuBinding = fragment.binding;
             if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");throw null;}
             menuBinding.webView.clearHistory();
 
-            menuBinding = fragment.bindingMpoplay;
+            menuBinding = fragment.binding;
             if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");throw null;}
             menuBinding.webView.loadUrl(url);
 
-        } else if (applyResult instanceof CallResult.CallFailure) {
+        } else if (applyResult instanceof Result.Failure) {
             throw new NotImplementedError();
         }
         return Unit.INSTANCE;

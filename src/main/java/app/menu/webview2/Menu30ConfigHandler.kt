@@ -3,17 +3,18 @@ package app.menu.webview2
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import app.menu.adblock.AdblockSetup
-import app.menu.core.CallResult
-import app.menu.core.ConfigResponse
-import app.menu.core.PluginContext
-import app.menu.core.PluginRequest
+import androidx.webkit.ProxyController
+import com.github.kittinunf.result.Result
+import com.github.kittinunf.fuel.json.FuelJson
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
 import app.menu.root.BackKeyListener
 import app.menu.root.RefreshClickListener
-import app.menu.util.BridgeUtils
-import app.menu.util.ColorFilterFactory
-import app.menu.util.IllegalResultException
-import app.menu.util.PorterDuffMode
+import app.menu.util.ActionRunnable
+import com.github.kittinunf.fuel.core.FuelError
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.webkit.ProxyConfig
+import androidx.core.graphics.BlendModeCompat
 import com.RALVOVIO.MainActivity
 import com.RALVOVIO.R
 import com.RALVOVIO.ui.sub_menu2.menu30Fragment
@@ -29,38 +30,37 @@ import org.adblockplus.libadblockplus.android.webview.AdblockWebView
 internal class Menu30ConfigHandler(
     private val fragment: menu30Fragment,
     private val webView: AdblockWebView
-) : Function3<PluginContext, PluginRequest, CallResult<ConfigResponse>, Unit> {
+) : Function3<Request, Response, Result<FuelJson, FuelError>, Unit> {
     override fun invoke(
-        bridge: PluginContext,
-        event: PluginRequest,
-        result: CallResult<ConfigResponse>
+        bridge: Request,
+        event: Response,
+        result: Result<FuelJson, FuelError>
     ) {
         when (result) {
-            is CallResult.CallSuccess -> {
+            is Result.Success -> {
                 // Every key read below is required; a missing "data", "proxy", "color" or "toast"
                 // entry fails here before any view is touched.
-                val response = result.get().toJsonObject().getObject("data")
-                val proxyIp = response.getObject("proxy").get("ip")
-                val proxyPort = response.getObject("proxy").get("port")
-                val proxyUsername = response.getObject("proxy").get("username")
-                val proxyPassword = response.getObject("proxy").get("password")
-                val menu = response.getArray("menu")
-                val progressBarColor = response.getObject("color").get("progress_bar")
-                val refreshButtonText = response.getObject("toast").get("refresh_button")
-                val backButtonText = response.getObject("toast").get("back_button")
+                val response = result.get().obj().getJSONObject("data")
+                val proxyIp = response.getJSONObject("proxy").get("ip")
+                val proxyPort = response.getJSONObject("proxy").get("port")
+                val proxyUsername = response.getJSONObject("proxy").get("username")
+                val proxyPassword = response.getJSONObject("proxy").get("password")
+                val menu = response.getJSONArray("menu")
+                val progressBarColor = response.getJSONObject("color").get("progress_bar")
+                val refreshButtonText = response.getJSONObject("toast").get("refresh_button")
+                val backButtonText = response.getJSONObject("toast").get("back_button")
 
                 // Entry 3 of the menu array holds this screen's section; its child at index 9 is
                 // the item this handler serves, so both lookups must stay in step with that
                 // position.
-                val title = menu.getObject(3).get("sub_menu")
-                val itemNameItem = BridgeUtils.getMenuItemValue(menu, 3, "menu", 9, "name")
+                val title = menu.getJSONObject(3).get("sub_menu")
+                val itemNameItem = menu.getJSONObject(3).getJSONArray("menu").getJSONObject(9).get("name")
 
                 val analytics = fragment.analytics
                 val bundle = Bundle()
-                BridgeUtils.logAnalyticsEvent(
-                    title, bundle, FirebaseAnalytics.Param.CONTENT_TYPE,
-                    itemNameItem, FirebaseAnalytics.Param.ITEM_NAME, analytics, bundle
-                )
+                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, title.toString())
+                bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemNameItem.toString())
+                analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
 
                 val refreshButton = (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton)
                 refreshButton.setOnClickListener(
@@ -69,9 +69,9 @@ internal class Menu30ConfigHandler(
                     )
                 )
 
-                fragment.bindingMpoplay.progressBar.apply {
+                fragment.binding.progressBar.apply {
                     indeterminateDrawable.colorFilter = Color.parseColor(progressBarColor.toString())
-                        .let { ColorFilterFactory.create(it, PorterDuffMode.SRC_IN) }
+                        .let { BlendModeColorFilterCompat.createBlendModeColorFilterCompat(it, BlendModeCompat.SRC_IN) }
                 }
 
                 webView.apply {
@@ -84,31 +84,21 @@ internal class Menu30ConfigHandler(
                 }
 
                 // Apply the proxy override when the menu entry asks for it, otherwise clear it
-                val proxyCheck = BridgeUtils.getMenuItemValue(menu, 3, "menu", 9, "proxy") == true
+                val proxyCheck = menu.getJSONObject(3).getJSONArray("menu").getJSONObject(9).get("proxy") == true
                 // The proxy branch and the plain branch swap which callback goes first, so keep
                 // each pair in its own order.
-                AdblockSetup.AdblockEngineHolder.scheduler.run {
+                ProxyController.getInstance().run {
                     if (proxyCheck) {
-                        val proxyRules = ArrayList<Any>()
-                        val bypassRules = ArrayList<Any>()
-                        // The same empty proxyRules list is passed twice; an entry added to it
-                        // shows up in both places.
-                        runWithCallbacks(
-                            BridgeUtils.buildProxyConfig(
-                                "$proxyIp:$proxyPort",
-                                proxyRules,
-                                "direct://",
-                                proxyRules,
-                                bypassRules
-                            ),
-                            ProxyConnectAction(2),
-                            Menu30ErrorAction(0)
+                        setProxyOverride(
+                            ProxyConfig.Builder()
+                                .addProxyRule("$proxyIp:$proxyPort")
+                                .addDirect()
+                                .build(),
+                            ActionRunnable(2),
+                            ActionRunnable(0)
                         )
                     } else {
-                        // AdblockSetup.setup() runs before the proxy is cleared, so the adblock
-                        // engine is ready again when the clear completes.
-                        AdblockSetup.setup()
-                        runWithCallback(Menu30ErrorAction(1), ProxyConnectAction(3))
+                        clearProxyOverride(ActionRunnable(1), ActionRunnable(3))
                     }
                 }
 
@@ -117,7 +107,7 @@ internal class Menu30ConfigHandler(
                 webView.webViewClient = Menu30WebViewClient(proxyUsername, proxyPassword, fragment)
                 webView.webChromeClient = Menu30WebChromeClient(fragment, (fragment.context as MainActivity).findViewById<View>(R.id.toolbar))
             }
-            is CallResult.CallFailure -> throw IllegalResultException()
+            is Result.Failure -> throw NotImplementedError()
         }
     }
 }

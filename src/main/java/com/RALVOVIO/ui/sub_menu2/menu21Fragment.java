@@ -16,26 +16,26 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.adblockplus.libadblockplus.android.webview.AdblockWebView;
 
-import binding.MenuBinding;
+import viewbinding.MenuBinding;
 
-import network.Network;
+import com.github.kittinunf.fuel.json.FuelJsonKt;
 
-import websettings.WebSettingsHelper;
+import websettings.WebViewConfigurator;
 
 import app.menu.webview2.Menu21ProxyCallback;
 import app.menu.webview2.Menu21ResultHandler;
 
-import plugin.PluginContext;
+import com.github.kittinunf.fuel.core.Request;
 
 import analytics.AnalyticsProvider;
 
-import tuples.Pair;
+import kotlin.Pair;
 
-import maps.MapFactory;
+import kotlin.collections.MapsKt;
 
-import request.RequestBuilder;
+import com.github.kittinunf.fuel.core.extensions.AuthenticatedRequest;
 
-import views.Views;
+import com.github.kittinunf.fuel.Fuel;
 
 /**
  * Hosts a web view menu page. The view is built from fragment_menu21, and the same menu request,
@@ -44,31 +44,31 @@ import views.Views;
 public final class menu21Fragment extends Fragment {
     public MenuBinding binding;
     public final int delayMillis = 500;
-    public FirebaseAnalytics fa;
+    public FirebaseAnalytics analytics;
     public long startTime;
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "RequiresFeature"})
-    public final void F(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Firebase instance save
-        fa = AnalyticsProvider.getAnalytics();
+        analytics = AnalyticsProvider.getAnalytics();
 
         //Client Configuration using helper;
         AdblockWebView webView = this.binding.webView;
-        // prepareSettings and applySettings take their flags by position, so keep the order of the
-        // literals. Image loading is set on the object applySettings returns.
-        WebSettingsHelper.applySettings(WebSettingsHelper.prepareSettings("bindingMpoplay.webView", webView, true, false, true, 0, true), true, webView, true, true)
+        // prepare and apply take their flags by position, so keep the order of the
+        // literals. Image loading is set on the object apply returns.
+        WebViewConfigurator.apply(WebViewConfigurator.prepare("bindingMpoplay.webView", webView, true, false, true, 0, true), true, webView, true, true)
                 .setLoadsImagesAutomatically(true);
 
         // Fetch the menu configuration and hand it to the web view
         API.Companion companion = API.Companion;
         // The request context comes from the current API URL, so a change to that URL between
         // calls changes where later requests go.
-        PluginContext context = Views.contextForUrl(companion.getUrl());
+        Request context = Fuel.INSTANCE.get(companion.getUrl(), null);
         // This request is handed the web view as well as the fragment, so binding must already be
         // set before this method runs.
-        Network.enqueue(new RequestBuilder(context).withToken(companion.getToken())
-                .withParams(MapFactory.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
+        FuelJsonKt.responseJson(new AuthenticatedRequest(context).bearer(companion.getToken())
+                .header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
                 new Menu21ProxyCallback(this, webView));
     }
 
@@ -82,13 +82,13 @@ public final class menu21Fragment extends Fragment {
         int id = com.RALVOVIO.R.id.customView;
         // id is reassigned before each lookup so that a failed lookup names the view that was
         // actually missing in the NullPointerException.
-        FrameLayout customView = (FrameLayout) Views.findChildViewById(view, id);
+        FrameLayout customView = (FrameLayout) view.findViewById(id);
         if (customView != null) {
             id = com.RALVOVIO.R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) Views.findChildViewById(view, id);
+            ProgressBar progressBar = (ProgressBar) view.findViewById(id);
             if (progressBar != null) {
                 id = com.RALVOVIO.R.id.webView;
-                AdblockWebView webView = (AdblockWebView) Views.findChildViewById(view, id);
+                AdblockWebView webView = (AdblockWebView) view.findViewById(id);
                 if (webView != null) {
                     // The root view is cast to RelativeLayout, so changing the layout's root type
                     // fails here with a ClassCastException.
@@ -108,11 +108,11 @@ public final class menu21Fragment extends Fragment {
 
         // Fetch the menu configuration for this fragment
         API.Companion companion = API.Companion;
-        PluginContext context = Views.contextForUrl(companion.getUrl());
+        Request context = Fuel.INSTANCE.get(companion.getUrl(), null);
         // This is queued only after binding has been assigned, and it is skipped entirely when any
         // required view is missing.
-        Network.enqueue(new RequestBuilder(context).withToken(companion.getToken())
-                .withParams(MapFactory.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
+        FuelJsonKt.responseJson(new AuthenticatedRequest(context).bearer(companion.getToken())
+                .header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
                 new Menu21ResultHandler(this));
 
         // The returned root is the inflated view wrapped by binding.

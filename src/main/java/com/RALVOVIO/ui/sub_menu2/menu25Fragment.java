@@ -9,38 +9,38 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import app.menu.webview2.Menu25ConfigHandler;
-import handlers.Menu25ResultHandler;
+import app.menu.webview2.Menu25ResultHandler;
 
 import com.RALVOVIO.API;
 import com.RALVOVIO.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import checks.BindingGuard;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.adblockplus.libadblockplus.android.webview.AdblockWebView;
 
-import bindings.MenuBinding;
+import viewbinding.MenuBinding;
 
-import requests.RequestDispatcher;
+import com.github.kittinunf.fuel.json.FuelJsonKt;
 
-import websettings.WebViewSetup;
+import websettings.WebViewConfigurator;
 
-import plugin.PluginContext;
+import com.github.kittinunf.fuel.core.Request;
 
-import tracking.AnalyticsProvider;
+import analytics.AnalyticsProvider;
 
-import builders.RequestBuilder;
+import com.github.kittinunf.fuel.core.extensions.AuthenticatedRequest;
 
-import collections.Maps;
+import kotlin.collections.MapsKt;
 
-import common.Utils;
+import com.github.kittinunf.fuel.Fuel;
 
-import tuples.KeyValue;
+import kotlin.Pair;
 
-public final class menu25Fragment extends o_2 {
+public final class menu25Fragment extends Fragment {
     public FirebaseAnalytics analytics;
     public final int debounceMillis = 500;
     public long lastTime;
@@ -51,37 +51,37 @@ public final class menu25Fragment extends o_2 {
      * looked up last, so a failed lookup reports that view's resource name.
      */
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        BindingGuard.checkNotNullParameter("inflater", inflater);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View rootView = inflater.inflate(R.layout.fragment_menu25, container, false);
         int i = R.id.customView;
         // The views are checked in this order: customView, progressBar, webView. The first one
         // that is absent ends the chain and falls through to the throw below.
-        FrameLayout frameLayout = (FrameLayout) Utils.findChildViewById(rootView, R.id.customView);
+        FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.customView);
         if (frameLayout != null) {
             i = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) Utils.findChildViewById(rootView, R.id.progressBar);
+            ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
             if (progressBar != null) {
                 i = R.id.webView;
-                AdblockWebView adblockWebView = (AdblockWebView) Utils.findChildViewById(rootView, R.id.webView);
+                AdblockWebView adblockWebView = (AdblockWebView) rootView.findViewById(R.id.webView);
                 if (adblockWebView != null) {
                     // The binding is assigned before the request below, so anything that reads
                     // binding after dispatch sees it set.
                     this.binding = new MenuBinding((RelativeLayout) rootView, frameLayout, progressBar, adblockWebView, 12);
                     API.Companion companion = API.Companion;
-                    PluginContext pluginContext = Utils.toPluginContext(companion.getUrl());
+                    Request pluginContext = Fuel.INSTANCE.get(companion.getUrl(), null);
                     // Sends a request with the shared URL and token and the fixed branchId and
                     // currencyId. The result goes to a handler that holds this fragment.
-                    RequestDispatcher.dispatch(new RequestBuilder(pluginContext).withToken(companion.getToken()).withParams(Maps.mapOf(new KeyValue<>("branchId", "1402"), new KeyValue<>("currencyId", "1"))), new Menu25ResultHandler(this));
+                    FuelJsonKt.responseJson(new AuthenticatedRequest(pluginContext).bearer(companion.getToken()).header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))), new Menu25ResultHandler(this));
                     MenuBinding menuBinding = this.binding;
                     // binding was assigned just above, so this is null only if something cleared
                     // it during dispatch.
                     if (menuBinding != null) {
                         RelativeLayout relativeLayout = menuBinding.root;
-                        BindingGuard.checkNotNullExpressionValue("bindingMpoplay.root", relativeLayout);
+                        Intrinsics.checkNotNullExpressionValue(relativeLayout, "bindingMpoplay.root");
                         return relativeLayout;
                     }
-                    BindingGuard.throwUninitializedPropertyAccessException("bindingMpoplay");
+                    Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
                     throw null;
                 }
             }
@@ -92,26 +92,26 @@ public final class menu25Fragment extends o_2 {
     }
 
     /**
-     * Requires binding to be set by t first; otherwise this throws.
+     * Requires binding to be set by onCreateView first; otherwise this throws.
      */
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "RequiresFeature"})
-    public final void F(View view) {
-        BindingGuard.checkNotNullParameter("view", view);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         this.analytics = AnalyticsProvider.getAnalytics();
         MenuBinding menuBinding = this.binding;
         if (menuBinding == null) {
-            BindingGuard.throwUninitializedPropertyAccessException("bindingMpoplay");
+            Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
             throw null;
         }
         AdblockWebView webView = menuBinding.webView;
         // The WebView is configured before the second request, so its handler receives an already
         // configured view.
-        WebViewSetup.applyOptions(WebViewSetup.configure("bindingMpoplay.webView", webView, true, false, true, 0, true), true, webView, true, true)
+        WebViewConfigurator.apply(WebViewConfigurator.prepare("bindingMpoplay.webView", webView, true, false, true, 0, true), true, webView, true, true)
                 .setLoadsImagesAutomatically(true);
         API.Companion companion = API.Companion;
-        PluginContext pluginContext = Utils.toPluginContext(companion.getUrl());
-        // Uses the same parameters as the request in t, but this handler also gets the webView.
-        RequestDispatcher.dispatch(new RequestBuilder(pluginContext).withToken(companion.getToken()).withParams(Maps.mapOf(new KeyValue<>("branchId", "1402"), new KeyValue<>("currencyId", "1"))), new Menu25ConfigHandler(this, webView));
+        Request pluginContext = Fuel.INSTANCE.get(companion.getUrl(), null);
+        // Uses the same parameters as the request in onCreateView, but this handler also gets the webView.
+        FuelJsonKt.responseJson(new AuthenticatedRequest(pluginContext).bearer(companion.getToken()).header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))), new Menu25ConfigHandler(this, webView));
     }
 }

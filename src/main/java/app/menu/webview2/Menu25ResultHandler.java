@@ -1,0 +1,53 @@
+package app.menu.webview2;
+
+import com.RALVOVIO.ui.sub_menu2.menu25Fragment;
+import viewbinding.MenuBinding;
+import com.github.kittinunf.fuel.json.FuelJson;
+import kotlin.NotImplementedError;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import com.github.kittinunf.result.Result;
+import util.BridgeUtils;
+
+public final class Menu25ResultHandler extends Lambda implements Function3 {
+
+    public final menu25Fragment fragment;
+
+    /**
+     * 取得したメニュー設定からURLを取り出し、WebViewに読み込む
+     */
+    public Menu25ResultHandler(menu25Fragment fragment) {
+        super(3);
+        this.fragment = fragment;
+    }
+
+    /**
+     * 成功時はメニュー一覧の4番目のURLを読み込み、失敗時は例外を投げる
+     * @param p1 リクエスト
+     * @param p2 レスポンス
+     * @param p3 取得結果
+     * @return Unit
+     */
+    @Override
+    public final Object invoke(Object p1, Object p2, Object p3) {
+        Result applyResult = (Result) p3;
+
+        if (applyResult instanceof Result.Success) {
+            String url = String.valueOf(BridgeUtils.findJson((FuelJson) applyResult.get(), "data", "menu", 3, "menu", 4, "url"));
+//              menu25Fragment list[4]のURLを呼び
+            MenuBinding menuBinding = fragment.binding;
+            if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");throw null;}
+            menuBinding.webView.clearHistory();
+
+            menuBinding = fragment.binding;
+            if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");throw null;}
+            menuBinding.webView.loadUrl(url);
+
+        } else if (applyResult instanceof Result.Failure) {
+            throw new NotImplementedError();
+        }
+        return Unit.INSTANCE;
+    }
+}
