@@ -104,6 +104,11 @@ public class MenuScreensTest {
     }
 
     @Test
+    public void menus21To30EachLoadTheirOwnItem() throws Exception {
+        openEachScreen(21, 3);
+    }
+
+    @Test
     public void externalLinksGoToAnotherAppAndAuthUsesTheProxyCredentials() throws Exception {
         server = TestHost.serve("mobileApps", TestHost.DATA);
         WebView webView = open(3);
