@@ -9,17 +9,17 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.RALVOVIO.R;
 
-import resources.MaterialResources;
+import com.google.android.material.resources.MaterialResources;
 
-import compat.ButtonTints;
+import androidx.core.widget.CompoundButtonCompat;
 
-import overlay.MaterialThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import styleable.MaterialStyleables;
+import com.google.android.material.R.styleable;
 
-import util.Utils;
+import com.google.android.material.color.MaterialColors;
 
-import theme.ThemeAttributes;
+import com.google.android.material.internal.ThemeEnforcement;
 
 public final class MaterialRadioButton extends AppCompatRadioButton {
     /**
@@ -37,27 +37,27 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         // The context is wrapped with the theme overlay before super runs, so the button inflates
         // with the Material style even under a plain theme.
         super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs);
-        TypedArray attributes = ThemeAttributes.obtainStyledAttributes(getContext(), attrs, MaterialStyleables.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
-        // Index 0 is a button tint; it is applied only when the attribute is set, otherwise the
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(getContext(), attrs, styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        // buttonTint is applied only when the attribute is set, otherwise the
         // inherited tint is kept.
-        if (attributes.hasValue(0)) {
-            ButtonTints.setTint(this, MaterialResources.getColorStateList(getContext(), attributes, 0));
+        if (attributes.hasValue(styleable.MaterialRadioButton_buttonTint)) {
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(getContext(), attributes, styleable.MaterialRadioButton_buttonTint));
         }
-        // Index 1 defaults to false; the theme tint is then applied only on attach.
-        this.useThemeColors = attributes.getBoolean(1, false);
+        // useMaterialThemeColors defaults to false; the theme tint is then applied only on attach.
+        this.useThemeColors = attributes.getBoolean(styleable.MaterialRadioButton_useMaterialThemeColors, false);
         // The TypedArray must be recycled after the last read.
         attributes.recycle();
     }
 
     private ColorStateList getMaterialThemeColorsTintList() {
         if (this.themeTintList == null) {
-            int themeColor = Utils.getThemeColor(this, R.attr.colorControlActivated);
-            int themeColor2 = Utils.getThemeColor(this, R.attr.colorOnSurface);
-            int themeColor3 = Utils.getThemeColor(this, R.attr.colorSurface);
+            int themeColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int themeColor2 = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int themeColor3 = MaterialColors.getColor(this, R.attr.colorSurface);
             // Each color is a surface color overlaid by an accent at the given alpha: checked uses
             // full colorControlActivated, unchecked colorOnSurface at 0.54, both disabled rows
             // colorOnSurface at 0.38.
-            this.themeTintList = new ColorStateList(tintStates, new int[]{Utils.blend(themeColor3, themeColor, 1.0f), Utils.blend(themeColor3, themeColor2, 0.54f), Utils.blend(themeColor3, themeColor2, 0.38f), Utils.blend(themeColor3, themeColor2, 0.38f)});
+            this.themeTintList = new ColorStateList(tintStates, new int[]{MaterialColors.layer(themeColor3, themeColor, 1.0f), MaterialColors.layer(themeColor3, themeColor2, 0.54f), MaterialColors.layer(themeColor3, themeColor2, 0.38f), MaterialColors.layer(themeColor3, themeColor2, 0.38f)});
         }
         return this.themeTintList;
     }
@@ -65,9 +65,9 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // A tint set explicitly, such as from attribute index 0, is not overwritten by theme
+        // A tint set explicitly, such as from the buttonTint attribute, is not overwritten by theme
         // colors.
-        if (this.useThemeColors && ButtonTints.getTint(this) == null) {
+        if (this.useThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -75,6 +75,6 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useThemeColors = useMaterialThemeColors;
         // Passing false clears the tint to null rather than restoring an earlier one.
-        ButtonTints.setTint(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+        CompoundButtonCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
     }
 }
