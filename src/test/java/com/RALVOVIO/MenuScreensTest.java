@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -37,7 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 import kotlin.NotImplementedError;
 import stubs.ConfigServer;
@@ -115,10 +113,10 @@ public class MenuScreensTest {
         WebViewClient client = shadowOf(webView).getWebViewClient();
         for (String url : new String[]{"whatsapp://send?text=hi", "https://facebook.com/page", "https://line.me/x",
                 "mailto:a@example.org", "tel:123", "tg://resolve"}) {
-            assertTrue(url, client.shouldOverrideUrlLoading(webView, request(url)));
+            assertTrue(url, client.shouldOverrideUrlLoading(webView, TestHost.request(url)));
             assertEquals(Uri.parse(url), shadowOf(activity).getNextStartedActivity().getData());
         }
-        assertFalse(client.shouldOverrideUrlLoading(webView, request("https://example.org/news")));
+        assertFalse(client.shouldOverrideUrlLoading(webView, TestHost.request("https://example.org/news")));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         String[] credentials = new String[2];
@@ -195,16 +193,5 @@ public class MenuScreensTest {
                 ReflectionHelpers.callInstanceMethod(webView, "getListenerInfo"), "mOnKeyListener");
         assertTrue(listener.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(listener.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
-    }
-
-    static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Map.of(); }
-        };
     }
 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.navigation.fragment.NavHostFragment;
@@ -33,7 +32,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import stubs.ConfigServer;
 
@@ -69,12 +67,12 @@ public class SlotScreenTest {
         slotFragment.SlotWebViewClient client = slot.new SlotWebViewClient();
         Activity activity = slot.requireActivity();
         for (String url : new String[]{"https://timeline.example.org/p", "line:msg/text", "tg:resolve"}) {
-            assertTrue(url, client.shouldOverrideUrlLoading(slot.binding.webView, request(url)));
+            assertTrue(url, client.shouldOverrideUrlLoading(slot.binding.webView, TestHost.request(url)));
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(Uri.parse(url), intent.getData());
         }
-        assertFalse(client.shouldOverrideUrlLoading(slot.binding.webView, request("https://example.org/news")));
+        assertFalse(client.shouldOverrideUrlLoading(slot.binding.webView, TestHost.request("https://example.org/news")));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -119,17 +117,6 @@ public class SlotScreenTest {
             openMain();
             TestHost.idleUntil(() -> false);
         });
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Map.of(); }
-        };
     }
 
     private static WebChromeClient.FileChooserParams params(Intent intent) {
