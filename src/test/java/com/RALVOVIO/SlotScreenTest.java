@@ -66,13 +66,15 @@ public class SlotScreenTest {
         slotFragment slot = openMain();
         slotFragment.SlotWebViewClient client = slot.new SlotWebViewClient();
         Activity activity = slot.requireActivity();
-        for (String url : new String[]{"https://timeline.example.org/p", "line:msg/text", "tg:resolve"}) {
+        for (String url : new String[]{"https://www.facebook.com/p", "https://line.me/R/x", "line:msg/text", "tg:resolve"}) {
             assertTrue(url, client.shouldOverrideUrlLoading(slot.binding.webView, TestHost.request(url)));
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(Uri.parse(url), intent.getData());
         }
-        assertFalse(client.shouldOverrideUrlLoading(slot.binding.webView, TestHost.request("https://example.org/news")));
+        for (String url : new String[]{"https://example.org/news", "https://timeline.example.org/p", "https://example.org/online?facebook"}) {
+            assertFalse(url, client.shouldOverrideUrlLoading(slot.binding.webView, TestHost.request(url)));
+        }
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -2,6 +2,7 @@ package com.RALVOVIO.ui.slot;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -135,21 +136,26 @@ public final class slotFragment extends Fragment {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 // Clearing both the component and the selector means only the URI and the
                 // BROWSABLE category choose the target app. If no installed app handles the URI,
-                // startActivity throws ActivityNotFoundException.
+                // the page stays as it is.
                 intent.setComponent(null);
                 intent.setSelector(null);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens this link
+                }
                 return true;
             }
             return false;
         }
 
         /**
-         * For http/https, this checks whether the host contains the name, so "line" also matches
-         * any host with "line" anywhere in it. For other schemes, the whole scheme must equal the
-         * name. A URI without a scheme never matches.
+         * For http/https, this checks whether one of the host's dot-separated labels is the name, so
+         * "line" matches line.me but not online.example.org. For other schemes, the whole scheme
+         * must equal the name. A URI without a scheme never matches. The menu screens' clients use
+         * it too.
          */
-        private boolean isSocialLink(Uri uri, String name) {
+        public static boolean isSocialLink(Uri uri, String name) {
             String scheme = uri.getScheme();
             if (scheme == null) {
                 return false;
@@ -158,7 +164,7 @@ public final class slotFragment extends Fragment {
             scheme = scheme.toLowerCase(java.util.Locale.ROOT);
             if (scheme.equals("http") || scheme.equals("https")) {
                 String host = uri.getHost();
-                return host != null && host.toLowerCase(java.util.Locale.ROOT).contains(name);
+                return host != null && java.util.Arrays.asList(host.toLowerCase(java.util.Locale.ROOT).split("\\.")).contains(name);
             }
             return scheme.equals(name);
         }
