@@ -58,7 +58,7 @@ class Menu02ResultHandler2(
             bundle.putString("item_name", item_name.toString())
             fragment.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
 
-            val refreshButton = (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton)
+            val refreshButton = (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton)
             refreshButton.setOnClickListener(
                 RefreshClickListener(
                     webView,
@@ -110,6 +110,7 @@ class Menu02ResultHandler2(
             // The proxy credentials go to the WebView client. This is set whether or not the proxy
             // branch ran.
             webView.webViewClient = Menu02WebClient(
+                ip,
                 proxyUsername,
                 proxyPassword,
                 fragment
@@ -117,10 +118,10 @@ class Menu02ResultHandler2(
 
             webView.webChromeClient = Menu02ChromeClient(
                 fragment,
-                (fragment.context as MainActivity).findViewById<View>(R.id.toolbar)
+                (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.toolbar)
             )
         } else if (result is Result.Failure) {
-            TODO()
+            // The URL handler tells the user of the failure
         }
     }
 }

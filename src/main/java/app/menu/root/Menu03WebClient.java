@@ -1,5 +1,6 @@
 package app.menu.root;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.HttpAuthHandler;
@@ -7,14 +8,17 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.RALVOVIO.ui.slot.slotFragment;
 import com.RALVOVIO.ui.sub_menu0.menu03Fragment;
 
 public final class Menu03WebClient extends WebViewClient {
+    public final Object ip;
     public final Object username;
     public final Object password;
     public final menu03Fragment fragment;
 
-    public Menu03WebClient(Object username, Object password, menu03Fragment menuFragment) {
+    public Menu03WebClient(Object ip, Object username, Object password, menu03Fragment menuFragment) {
+        this.ip = ip;
         this.username = username;
         this.password = password;
         fragment = menuFragment;
@@ -22,7 +26,12 @@ public final class Menu03WebClient extends WebViewClient {
 
     @Override
     public final void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler httpAuthHandler, String host, String realm) {
-        httpAuthHandler.proceed(String.valueOf(username), String.valueOf(password));
+        // Only the configured proxy gets the proxy credentials; any other host's challenge is cancelled
+        if (String.valueOf(ip).equals(host)) {
+            httpAuthHandler.proceed(String.valueOf(username), String.valueOf(password));
+        } else {
+            super.onReceivedHttpAuthRequest(webview, httpAuthHandler, host, realm);
+        }
     }
 
     @Override
@@ -30,11 +39,15 @@ public final class Menu03WebClient extends WebViewClient {
         String url = request.getUrl().toString();
 
         // Messaging, social, mail and phone links open in an external app
-        if (!url.startsWith("whatsapp:") && !url.contains("facebook") && !url.contains("line") && !url.startsWith("mailto:") && !url.startsWith("tel:") && !url.startsWith("tg:")) return false;
+        if (!url.startsWith("whatsapp:") && !slotFragment.SlotWebViewClient.isSocialLink(request.getUrl(), "facebook") && !slotFragment.SlotWebViewClient.isSocialLink(request.getUrl(), "line") && !url.startsWith("mailto:") && !url.startsWith("tel:") && !url.startsWith("tg:")) return false;
 
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
-        fragment.startActivity(intent);
+        try {
+            fragment.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app opens this link, so the page stays as it is
+        }
         return true;
     }
 }

@@ -37,7 +37,10 @@ public final class Menu05InitHandler extends kotlin.jvm.internal.Lambda implemen
 
             binding2.webView.loadUrl(String.valueOf(url));
         } else if (callResult instanceof com.github.kittinunf.result.Result.Failure) {
-            throw new kotlin.NotImplementedError();
+            // The request failed (no network, a refused token): the user is told and the page stays empty
+            if (fragment.getContext() != null) {
+                android.widget.Toast.makeText(fragment.getContext(), ((com.github.kittinunf.result.Result.Failure) callResult).getError().getMessage(), android.widget.Toast.LENGTH_LONG).show();
+            }
         }
 
         return kotlin.Unit.INSTANCE;

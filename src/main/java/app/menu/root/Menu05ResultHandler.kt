@@ -57,7 +57,7 @@ class Menu05ResultHandler(
             bundle.putString("item_name", item_name.toString())
             fragment.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
 
-            val refreshButton = (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton)
+            val refreshButton = (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton)
             refreshButton.setOnClickListener(
                 RefreshClickListener(
                     webView,
@@ -109,6 +109,7 @@ class Menu05ResultHandler(
             // The proxy credentials go to the WebView client. This is set whether or not the proxy
             // branch ran.
             webView.webViewClient = Menu05WebViewClient(
+                ip,
                 proxyUsername,
                 proxyPassword,
                 fragment
@@ -116,10 +117,10 @@ class Menu05ResultHandler(
 
             webView.webChromeClient = Menu05ChromeClient(
                 fragment,
-                (fragment.context as MainActivity).findViewById<View>(R.id.toolbar)
+                (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.toolbar)
             )
         } else if (result is Result.Failure) {
-            TODO()
+            // The URL handler tells the user of the failure
         }
     }
 }

@@ -68,7 +68,7 @@ class Menu06ConfigHandler(
 
                 // Khởi tạo biến refreshButton trên Toolbar qua .XML
                 val refreshButton =
-                    (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton)
+                    (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton)
 
                 // Tải lại trang
                 refreshButton.setOnClickListener(
@@ -120,19 +120,18 @@ class Menu06ConfigHandler(
                 }
 
                 // Khai báo UserName and PassWord cho Menu06
-                webView.webViewClient = Menu06ProxyWebViewClient(username, password, fragment)
+                webView.webViewClient = Menu06ProxyWebViewClient(ip, username, password, fragment)
 
                 // Truyền Toolbar để ẩn hiện qua Web
                 val toolBar =
-                    (fragment.context as MainActivity).findViewById<View>(R.id.toolbar)
-                // The toolbar lookup casts the context to MainActivity, which throws if the
-                // fragment is detached or hosted elsewhere.
+                    (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.toolbar)
+                // The toolbar lookup returns early, leaving no chrome client, if the fragment is
+                // detached or hosted elsewhere.
                 webView.webChromeClient = Menu06ToolbarChromeClient(fragment, toolBar)
             }
 
             is Result.Failure -> {
-                // A failed request throws NotImplementedError here, so nothing is configured.
-                TODO()
+                // The URL handler tells the user of the failure
             }
         }
     }

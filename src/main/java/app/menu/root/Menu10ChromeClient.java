@@ -22,6 +22,7 @@ public final class Menu10ChromeClient extends WebChromeClient {
 
         if (binding != null) {
             binding.customViewContainer.setVisibility(8);
+            binding.customViewContainer.removeAllViews();
             view.setVisibility(0);
         } else {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
