@@ -69,7 +69,7 @@ class Menu11ConfigHandler(
 
                 // Khởi tạo biến refreshButton trên Toolbar qua .XML
                 val refreshButton =
-                    (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton)
+                    (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton)
 
                 // Tải lại trang
                 refreshButton.setOnClickListener(
@@ -118,20 +118,19 @@ class Menu11ConfigHandler(
                 }
 
                 // Khai báo UserName and PassWord cho Menu11
-                webView.webViewClient = Menu11AuthWebViewClient(username, password, fragment)
+                webView.webViewClient = Menu11AuthWebViewClient(ip, username, password, fragment)
 
                 // Truyền Toolbar để ẩn hiện qua Web
                 val toolBar =
-                    (fragment.context as MainActivity).findViewById<View>(R.id.toolbar)
-                // The MainActivity cast throws if the fragment's context is null or another
+                    (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.toolbar)
+                // The MainActivity cast ends setup early if the fragment's context is null or another
                 // activity type.
                 webView.webChromeClient =
                     Menu11CustomViewClient(fragment, toolBar)
             }
 
             is Result.Failure -> {
-                // Any failed request throws NotImplementedError here.
-                TODO()
+                // The URL handler tells the user of the failure
             }
         }
     }

@@ -69,7 +69,7 @@ class Menu12ConfigHandler(
 
                 // Khởi tạo biến refreshButton trên Toolbar qua .XML
                 val refreshButton =
-                    (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton)
+                    (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton)
 
                 // Tải lại trang
                 refreshButton.setOnClickListener(
@@ -117,20 +117,19 @@ class Menu12ConfigHandler(
                 }
 
                 // Khai báo UserName and PassWord cho Menu12
-                webView.webViewClient = Menu12AuthWebViewClient(username, password, fragment)
+                webView.webViewClient = Menu12AuthWebViewClient(ip, username, password, fragment)
 
                 // Truyền Toolbar để ẩn hiện qua Web
                 val toolBar =
-                    (fragment.context as MainActivity).findViewById<View>(R.id.toolbar)
-                // The toolbar comes from casting the context to MainActivity, which throws for any
+                    (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.toolbar)
+                // The toolbar comes from casting the context to MainActivity, which ends setup early for any
                 // other or null context.
                 webView.webChromeClient =
                     Menu12CustomViewClient(fragment, toolBar)
             }
 
             is Result.Failure -> {
-                // Request failures throw NotImplementedError here.
-                TODO()
+                // The URL handler tells the user of the failure
             }
         }
     }

@@ -22,6 +22,7 @@ public final class Menu12CustomViewClient extends WebChromeClient {
         super.onHideCustomView();
         // 8 is View.GONE and 0 is View.VISIBLE.
         this.fragment.binding.customViewContainer.setVisibility(8);
+        this.fragment.binding.customViewContainer.removeAllViews();
         this.contentView.setVisibility(0);
     }
 

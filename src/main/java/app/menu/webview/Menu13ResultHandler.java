@@ -1,5 +1,7 @@
 package app.menu.webview;
 
+import android.widget.Toast;
+
 import com.RALVOVIO.ui.sub_menu1.menu13Fragment;
 
 import com.github.kittinunf.fuel.core.Request;
@@ -7,7 +9,6 @@ import com.github.kittinunf.fuel.core.Response;
 import com.github.kittinunf.fuel.json.FuelJson;
 import com.github.kittinunf.result.Result;
 
-import kotlin.NotImplementedError;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
@@ -43,7 +44,10 @@ public final class Menu13ResultHandler extends Lambda implements Function3 {
             fragment.binding.webView.loadUrl(String.valueOf(url));
         } else if (callResult instanceof Result.Failure) {
             // A result of any type other than these two is ignored.
-            throw new NotImplementedError();
+            // The request failed (no network, a refused token): the user is told and the page stays empty
+            if (fragment.getContext() != null) {
+                Toast.makeText(fragment.getContext(), ((Result.Failure) callResult).getError().getMessage(), Toast.LENGTH_LONG).show();
+            }
         }
     }
 }

@@ -18,7 +18,10 @@ public final class Menu15ResultHandler extends kotlin.jvm.internal.Lambda implem
             fragment.binding.webView.clearHistory();
             fragment.binding.webView.loadUrl(String.valueOf(url));
         } else if (result instanceof com.github.kittinunf.result.Result.Failure) {
-            throw new kotlin.NotImplementedError();
+            // The request failed (no network, a refused token): the user is told and the page stays empty
+            if (fragment.getContext() != null) {
+                android.widget.Toast.makeText(fragment.getContext(), ((com.github.kittinunf.result.Result.Failure) result).getError().getMessage(), android.widget.Toast.LENGTH_LONG).show();
+            }
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -70,7 +70,7 @@ class Menu17ConfigHandler(
 
                 // Khởi tạo biến refreshButton trên Toolbar qua .XML
                 val refreshButton =
-                    (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton)
+                    (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton)
 
                 // Tải lại trang
                 refreshButton.setOnClickListener(
@@ -122,21 +122,20 @@ class Menu17ConfigHandler(
                 }
 
                 // Khai báo UserName and PassWord cho Menu17
-                webView.webViewClient = Menu17AuthWebViewClient(username, password, fragment)
+                webView.webViewClient = Menu17AuthWebViewClient(ip, username, password, fragment)
 
                 // Truyền Toolbar để ẩn hiện qua Web
                 val toolBar =
-                    (fragment.context as MainActivity)
+                    (fragment.context as? MainActivity ?: return)
                         .findViewById<View>(R.id.toolbar)
                 // Installed after the proxy change and web client; toolBar comes from a cast that
-                // throws unless the context is a MainActivity.
+                // ends setup early unless the context is a MainActivity.
                 webView.webChromeClient =
                     Menu17CustomViewClient(fragment, toolBar)
             }
 
             is Result.Failure -> {
-                // Failure is unhandled: this throws NotImplementedError on any request error.
-                TODO()
+                // The URL handler tells the user of the failure
             }
         }
 

@@ -69,7 +69,7 @@ class Menu18ConfigHandler(
 
                 // Khởi tạo biến refreshButton trên Toolbar qua .XML
                 val refreshButton =
-                    (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton)
+                    (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton)
 
                 // Tải lại trang
                 refreshButton.setOnClickListener(
@@ -119,20 +119,19 @@ class Menu18ConfigHandler(
                 }
 
                 // Khai báo UserName and PassWord cho Menu18Fragment
-                webView.webViewClient = Menu18AuthWebViewClient(username, password, fragment)
+                webView.webViewClient = Menu18AuthWebViewClient(ip, username, password, fragment)
 
                 // Truyền Toolbar để ẩn hiện qua Web
                 val toolBar =
-                    (fragment.context as MainActivity).findViewById<View>(R.id.toolbar)
-                // The MainActivity cast throws when the fragment is not hosted by that activity or
+                    (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.toolbar)
+                // The MainActivity cast ends setup early when the fragment is not hosted by that activity or
                 // is detached.
                 webView.webChromeClient =
                     Menu18CustomViewClient(fragment, toolBar)
             }
 
             is Result.Failure -> {
-                // Any request failure throws NotImplementedError instead of being handled.
-                TODO()
+                // The URL handler tells the user of the failure
             }
         }
     }

@@ -69,7 +69,7 @@ class Menu19ConfigHandler(
 
                 // Khởi tạo biến refreshButton trên Toolbar qua .XML
                 val refreshButton =
-                    (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton)
+                    (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton)
 
                 // Tải lại trang
                 refreshButton.setOnClickListener(
@@ -117,19 +117,18 @@ class Menu19ConfigHandler(
                 }
 
                 // Khai báo UserName and PassWord cho Menu19Fragment
-                webView.webViewClient = Menu19AuthWebViewClient(username, password, fragment)
+                webView.webViewClient = Menu19AuthWebViewClient(ip, username, password, fragment)
 
                 // Truyền Toolbar để ẩn hiện qua Web
                 val toolBar =
-                    (fragment.context as MainActivity).findViewById<View>(R.id.toolbar)
-                // The MainActivity cast throws when the context is null or is another activity.
+                    (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.toolbar)
+                // The MainActivity cast ends setup early when the context is null or is another activity.
                 webView.webChromeClient =
                     Menu19CustomViewClient(fragment, toolBar)
             }
 
             is Result.Failure -> {
-                // Failures throw NotImplementedError instead of being handled.
-                TODO()
+                // The URL handler tells the user of the failure
             }
         }
     }

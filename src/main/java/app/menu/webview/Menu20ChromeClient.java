@@ -21,6 +21,7 @@ public final class Menu20ChromeClient extends WebChromeClient {
     public void onHideCustomView() {
         super.onHideCustomView();
         fragment.binding.customViewContainer.setVisibility(View.GONE);
+        fragment.binding.customViewContainer.removeAllViews();
         customViewContainer.setVisibility(View.VISIBLE);
     }
 

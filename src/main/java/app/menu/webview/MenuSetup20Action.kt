@@ -33,8 +33,8 @@ class MenuSetup20Action(
         request: Response,
         result: Result<FuelJson, *>
     ) {
-        // Only the two result shapes are handled. The failure shape throws instead of leaving the
-        // page half set up.
+        // Only the two result shapes are handled. The failure shape changes nothing here; the URL
+        // handler tells the user.
         when (result) {
             is Result.Success -> {
                 val json = result.get().obj()
@@ -62,9 +62,9 @@ class MenuSetup20Action(
                     firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
                 }
 
-                // The cast assumes the fragment is hosted by MainActivity. Any other host throws
-                // ClassCastException.
-                val buttonRefreshFragment = (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton)
+                // The cast assumes the fragment is hosted by MainActivity. Any other host, or none,
+                // ends setup early.
+                val buttonRefreshFragment = (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton)
                 // The trailing 19 is the item index plus 10, not the class number. The back
                 // listener uses the same number.
                 buttonRefreshFragment.setOnClickListener(RefreshClickListener(webView, fragment, refreshToastField, buttonRefreshFragment, 19))
@@ -104,11 +104,11 @@ class MenuSetup20Action(
                 }
                 // The clients are set after the proxy choice, so the first load uses the
                 // configured route and credentials.
-                webView.setWebViewClient(Menu20WebViewClient(userField, passField, fragment))
-                webView.setWebChromeClient(Menu20ChromeClient(fragment, (fragment.context as MainActivity).findViewById(R.id.toolbar)))
+                webView.setWebViewClient(Menu20WebViewClient(ipField, userField, passField, fragment))
+                webView.setWebChromeClient(Menu20ChromeClient(fragment, (fragment.context as? MainActivity ?: return).findViewById(R.id.toolbar)))
             }
             is Result.Failure -> {
-                throw NotImplementedError()
+                // The URL handler tells the user of the failure
             }
         }
     }
