@@ -59,7 +59,7 @@ class Menu21ProxyCallback(
                         )
                     }
 // Refresh Button
-                    (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton).apply {
+                    (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton).apply {
                         // The number 20 identifies this screen to the listener and matches the
                         // back key listener.
                         setOnClickListener(RefreshClickListener(webView, fragment, refresh_toast, this, 20))
@@ -86,11 +86,13 @@ class Menu21ProxyCallback(
                         ProxyController.getInstance().clearProxyOverride(ActionRunnable(13), ActionRunnable(15))
                     }
                     // The client receives the proxy credentials for answering auth challenges.
-                    webView.webViewClient = Menu21WebViewClient(username,password,fragment)
-                    webView.webChromeClient = Menu21FullscreenChromeClient(fragment, (fragment.context as MainActivity).findViewById(R.id.toolbar))
+                    webView.webViewClient = Menu21WebViewClient(ip,username,password,fragment)
+                    webView.webChromeClient = Menu21FullscreenChromeClient(fragment, (fragment.context as? MainActivity ?: return).findViewById(R.id.toolbar))
                 }
             }
-            is Result.Failure -> throw NotImplementedError()
+            is Result.Failure -> {
+                // The URL handler tells the user of the failure
+            }
         }
     }
 }

@@ -61,7 +61,7 @@ class Menu22ProxyCallback(
                         )
                     }
                     // Refresh Button
-                    (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton).apply {
+                    (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton).apply {
                         // The number 21 identifies this screen and is shared with the back key
                         // listener.
                         setOnClickListener(RefreshClickListener(webView, fragment, refresh_toast, this, 21))
@@ -90,11 +90,13 @@ class Menu22ProxyCallback(
                     }
                     // The credentials are passed to the client so it can answer proxy auth
                     // requests.
-                    webView.webViewClient = Menu22WebViewClient(username,password,fragment)
-                    webView.webChromeClient = Menu22FullscreenChromeClient(fragment, (fragment.context as MainActivity).findViewById(R.id.toolbar))
+                    webView.webViewClient = Menu22WebViewClient(ip,username,password,fragment)
+                    webView.webChromeClient = Menu22FullscreenChromeClient(fragment, (fragment.context as? MainActivity ?: return).findViewById(R.id.toolbar))
                 }
             }
-            is Result.Failure -> throw NotImplementedError()
+            is Result.Failure -> {
+                // The URL handler tells the user of the failure
+            }
         }
     }
 }

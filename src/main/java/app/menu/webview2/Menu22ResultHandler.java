@@ -1,9 +1,9 @@
 package app.menu.webview2;
 
+import android.widget.Toast;
 import com.RALVOVIO.ui.sub_menu2.menu22Fragment;
 import viewbinding.MenuBinding;
 import com.github.kittinunf.fuel.json.FuelJson;
-import kotlin.NotImplementedError;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
@@ -24,7 +24,7 @@ public final class Menu22ResultHandler extends Lambda implements Function3 {
     }
 
     /**
-     * 成功時はメニュー一覧の1番目のURLを読み込み、失敗時は例外を投げる
+     * 成功時はメニュー一覧の1番目のURLを読み込み、失敗時はエラーをトーストで知らせる
      * @param p1 リクエスト
      * @param p2 レスポンス
      * @param p3 取得結果
@@ -46,7 +46,10 @@ public final class Menu22ResultHandler extends Lambda implements Function3 {
             menuBinding.webView.loadUrl(url);
 
         } else if (applyResult instanceof Result.Failure) {
-            throw new NotImplementedError();
+            // The request failed (no network, a refused token): the user is told and the page stays empty
+            if (fragment.getContext() != null) {
+                Toast.makeText(fragment.getContext(), ((Result.Failure) applyResult).getError().getMessage(), Toast.LENGTH_LONG).show();
+            }
         }
         return Unit.INSTANCE;
     }

@@ -61,7 +61,7 @@ class Menu23ProxyCallback(
                         )
                     }
                     // Refresh Button
-                    (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton).apply {
+                    (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton).apply {
                         // The number 22 identifies this screen and matches the back key listener.
                         setOnClickListener(RefreshClickListener(webView, fragment, refresh_toast, this,22))
                     }
@@ -87,11 +87,13 @@ class Menu23ProxyCallback(
                         ProxyController.getInstance().clearProxyOverride(ActionRunnable(17), ActionRunnable(19))
                     }
                     // The proxy credentials go to the client so it can answer auth challenges.
-                    webView.webViewClient = Menu23WebViewClient(username,password,fragment)
-                    webView.webChromeClient = Menu23FullscreenChromeClient(fragment, (fragment.context as MainActivity).findViewById(R.id.toolbar))
+                    webView.webViewClient = Menu23WebViewClient(ip,username,password,fragment)
+                    webView.webChromeClient = Menu23FullscreenChromeClient(fragment, (fragment.context as? MainActivity ?: return).findViewById(R.id.toolbar))
                 }
             }
-            is Result.Failure -> throw NotImplementedError()
+            is Result.Failure -> {
+                // The URL handler tells the user of the failure
+            }
         }
     }
 }

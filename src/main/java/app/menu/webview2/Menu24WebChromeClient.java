@@ -46,6 +46,7 @@ public final class Menu24WebChromeClient extends WebChromeClient {
         MenuBinding menuBinding = fragment.binding;
         if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");throw null;}
         menuBinding.customViewContainer.setVisibility(View.GONE);
+        menuBinding.customViewContainer.removeAllViews();
         normalView.setVisibility(View.VISIBLE);
     }
 

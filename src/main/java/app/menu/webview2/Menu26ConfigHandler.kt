@@ -62,7 +62,7 @@ internal class Menu26ConfigHandler(
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemNameItem.toString())
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
 
-                val refreshButton = (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton)
+                val refreshButton = (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton)
                 refreshButton.setOnClickListener(
                     RefreshClickListener(
                         webView, fragment, refreshButtonText, refreshButton, 25
@@ -106,10 +106,12 @@ internal class Menu26ConfigHandler(
 
                 // The web client is given the proxy username and password, so pages that request
                 // proxy authentication can use them.
-                webView.webViewClient = Menu26WebViewClient(proxyUsername, proxyPassword, fragment)
-                webView.webChromeClient = Menu26WebChromeClient(fragment, (fragment.context as MainActivity).findViewById<View>(R.id.toolbar))
+                webView.webViewClient = Menu26WebViewClient(proxyIp, proxyUsername, proxyPassword, fragment)
+                webView.webChromeClient = Menu26WebChromeClient(fragment, (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.toolbar))
             }
-            is Result.Failure -> throw NotImplementedError()
+            is Result.Failure -> {
+                // The URL handler tells the user of the failure
+            }
         }
     }
 }

@@ -62,7 +62,7 @@ class Menu27ProxyCallback(
                         )
                     }
                     // Refresh Button
-                    (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton).apply {
+                    (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton).apply {
                         // The number 26 is this screen's id for the listener. It matches the back
                         // key listener below.
                         setOnClickListener(RefreshClickListener(webView, fragment, refresh_toast, this, 26))
@@ -91,11 +91,13 @@ class Menu27ProxyCallback(
                     }
                     // The proxy username and password go to the client, which can answer proxy
                     // auth challenges.
-                    webView.webViewClient = Menu27WebViewClient(username,password,fragment)
-                    webView.webChromeClient = Menu27FullscreenChromeClient(fragment, (fragment.context as MainActivity).findViewById(R.id.toolbar))
+                    webView.webViewClient = Menu27WebViewClient(ip,username,password,fragment)
+                    webView.webChromeClient = Menu27FullscreenChromeClient(fragment, (fragment.context as? MainActivity ?: return).findViewById(R.id.toolbar))
                 }
             }
-            is Result.Failure -> throw NotImplementedError()
+            is Result.Failure -> {
+                // The URL handler tells the user of the failure
+            }
         }
     }
 }

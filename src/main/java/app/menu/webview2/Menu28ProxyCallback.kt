@@ -61,7 +61,7 @@ class Menu28ProxyCallback(
                         )
                     }
                     // Refresh Button
-                    (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton).apply {
+                    (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton).apply {
                         // The number 27 is this screen's id and must match the back key listener.
                         setOnClickListener(RefreshClickListener(webView, fragment, refresh_toast, this, 27))
                     }
@@ -88,11 +88,13 @@ class Menu28ProxyCallback(
                     }
                     // The proxy username and password are handed to the client for auth
                     // challenges.
-                    webView.webViewClient = Menu28WebViewClient(username,password,fragment)
-                    webView.webChromeClient = Menu28FullscreenChromeClient(fragment, (fragment.context as MainActivity).findViewById(R.id.toolbar))
+                    webView.webViewClient = Menu28WebViewClient(ip,username,password,fragment)
+                    webView.webChromeClient = Menu28FullscreenChromeClient(fragment, (fragment.context as? MainActivity ?: return).findViewById(R.id.toolbar))
                 }
             }
-            is Result.Failure -> throw NotImplementedError()
+            is Result.Failure -> {
+                // The URL handler tells the user of the failure
+            }
         }
     }
 }

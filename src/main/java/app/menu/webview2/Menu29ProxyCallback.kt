@@ -57,7 +57,7 @@ class Menu29ProxyCallback(
                                 FirebaseAnalytics.Param.ITEM_NAME to adblock_menu.getJSONObject(3).getJSONArray("menu").getJSONObject(8).get("name")))
                     }
                     // Refresh Button
-                    (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton).apply { setOnClickListener(RefreshClickListener(webView, fragment, refresh_toast, this,28)) }
+                    (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton).apply { setOnClickListener(RefreshClickListener(webView, fragment, refresh_toast, this,28)) }
                     // Color.parseColor throws IllegalArgumentException on an invalid colour
                     // string.
                     fragment.binding.progressBar.indeterminateDrawable.colorFilter =
@@ -81,11 +81,13 @@ class Menu29ProxyCallback(
                         ProxyController.getInstance().clearProxyOverride(ActionRunnable(29), ActionRunnable(1))
                     }
                     // The client receives the proxy username and password for auth challenges.
-                    webView.webViewClient = Menu29WebViewClient(username,password,fragment)
-                    webView.webChromeClient = Menu29FullscreenChromeClient(fragment, (fragment.context as MainActivity).findViewById(R.id.toolbar))
+                    webView.webViewClient = Menu29WebViewClient(ip,username,password,fragment)
+                    webView.webChromeClient = Menu29FullscreenChromeClient(fragment, (fragment.context as? MainActivity ?: return).findViewById(R.id.toolbar))
                 }
             }
-            is Result.Failure -> throw NotImplementedError()
+            is Result.Failure -> {
+                // The URL handler tells the user of the failure
+            }
         }
     }
 }
