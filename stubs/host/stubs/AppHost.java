@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -47,7 +48,7 @@ public class AppHost {
         }
         System.out.printf("status bar colour #%08X, navigation bar colour #%08X%n",
                 splash.getWindow().getStatusBarColor(), splash.getWindow().getNavigationBarColor());
-        System.out.println("splash image: " + image.getDrawable());
+        System.out.println("splash image: " + image.getDrawable() + ", toast " + ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("after 2.5 s: splash finishing=" + splash.isFinishing() + ", next " + next);
@@ -80,7 +81,9 @@ public class AppHost {
         ProxyConfig proxy = ShadowProxyController.getProxyConfig();
         System.out.println("screen shown: " + screen.getClass().getSimpleName() + ", page " + shadowOf(webView).getLastLoadedUrl()
                 + ", proxy " + (proxy == null ? "none" : proxy.getProxyRules().get(0).getUrl())
-                + ", analytics " + (events.isEmpty() ? "none" : events.get(events.size() - 1).msg));
+                + ", analytics " + (events.isEmpty() ? "none" : events.get(events.size() - 1).msg)
+                + ", toast " + ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {

@@ -43,7 +43,7 @@ class SlotResultHandler(
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, menus.getJSONObject(0).getJSONArray("menu").getJSONObject(0).get("name").toString())
             fragment.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
 
-            val refreshButton = (fragment.context as MainActivity).findViewById<View>(R.id.refreshButton)
+            val refreshButton = (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton)
             refreshButton.setOnClickListener(
                 RefreshClickListener(webView, fragment, data.getJSONObject("toast").get("refresh_button"), refreshButton, 0)
             )
@@ -68,7 +68,7 @@ class SlotResultHandler(
                 }
             }
         } else if (result is Result.Failure) {
-            TODO()
+            // The fragment's own request tells the user of the failure
         }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -18,7 +19,6 @@ import org.json.JSONObject;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import kotlin.NotImplementedError;
 import kotlin.Pair;
 import kotlin.Unit;
 
@@ -87,7 +87,10 @@ public final class SplashScreen extends AppCompatActivity {
                 throw new RuntimeException(e);
               }
             } else if (callResult instanceof Result.Failure) {
-                throw new NotImplementedError();
+                // Without the config (no network, a refused token) the user is told why, and
+                // MainActivity still opens 2.5 seconds later with the splash's own colours.
+                Toast.makeText(SplashScreen.this, ((Result.Failure) callResult).getError().getMessage(), Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).postDelayed(() -> ConfigCallback.openMainActivity(SplashScreen.this), 2500L);
             }
             return Unit.INSTANCE;
         }

@@ -16,7 +16,6 @@ import com.github.kittinunf.result.Result;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import kotlin.NotImplementedError;
 import kotlin.Pair;
 import kotlin.Unit;
 
@@ -94,7 +93,7 @@ public final class Toast_refreshKt {
                 throw new RuntimeException(e);
               }
             } else if (callResult instanceof Result.Failure) {
-                throw new NotImplementedError();
+                // Without the config's colours (no network, a refused token) the toast is left out
             }
             return Unit.INSTANCE;
         }

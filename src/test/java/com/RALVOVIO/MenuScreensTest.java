@@ -1,9 +1,9 @@
 package com.RALVOVIO;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.file.Files;
 import java.util.List;
 
-import kotlin.NotImplementedError;
 import stubs.ConfigServer;
 import stubs.ShadowProxyController;
 
@@ -51,18 +50,26 @@ public class MenuScreensTest {
         server.stop();
     }
 
-    /** Opens screen N from MainActivity's menu and waits until both config requests have been handled. */
-    private WebView open(int screen) throws Exception {
+    /** Taps screen N in MainActivity's menu; its config requests are then on their way, their answers not yet handled. */
+    private Fragment tap(int screen) {
         if (activity == null) {
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         }
         String name = String.format("menu%02dFragment", screen);
         shadowOf(activity).clickMenuItem(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        Fragment fragment = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        host().getChildFragmentManager().executePendingTransactions();
+        Fragment fragment = host().getChildFragmentManager().getPrimaryNavigationFragment();
         assertEquals(name, fragment.getClass().getSimpleName());
-        WebView webView = fragment.requireView().findViewById(R.id.webView);
+        return fragment;
+    }
+
+    private NavHostFragment host() {
+        return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+    }
+
+    /** Opens screen N from MainActivity's menu and waits until both config requests have been handled. */
+    private WebView open(int screen) throws Exception {
+        WebView webView = tap(screen).requireView().findViewById(R.id.webView);
         TestHost.idleUntil(() -> shadowOf(webView).getLastLoadedUrl() != null && shadowOf(webView).getWebChromeClient() != null);
         return webView;
     }
@@ -107,28 +114,46 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void externalLinksGoToAnotherAppAndAuthUsesTheProxyCredentials() throws Exception {
+    public void externalLinksGoToAnotherAppAndOnlyTheProxyGetsItsCredentials() throws Exception {
         server = TestHost.serve("mobileApps", TestHost.DATA);
-        WebView webView = open(3);
-        WebViewClient client = shadowOf(webView).getWebViewClient();
-        for (String url : new String[]{"whatsapp://send?text=hi", "https://facebook.com/page", "https://line.me/x",
-                "mailto:a@example.org", "tel:123", "tg://resolve"}) {
-            assertTrue(url, client.shouldOverrideUrlLoading(webView, TestHost.request(url)));
-            assertEquals(Uri.parse(url), shadowOf(activity).getNextStartedActivity().getData());
-        }
-        assertFalse(client.shouldOverrideUrlLoading(webView, TestHost.request("https://example.org/news")));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        for (int screen : new int[]{3, 13, 23}) {
+            WebView webView = open(screen);
+            WebViewClient client = shadowOf(webView).getWebViewClient();
+            for (String url : new String[]{"whatsapp://send?text=hi", "https://facebook.com/page", "https://line.me/x",
+                    "line://msg/text", "mailto:a@example.org", "tel:123", "tg://resolve"}) {
+                assertTrue(url, client.shouldOverrideUrlLoading(webView, TestHost.request(url)));
+                assertEquals(Uri.parse(url), shadowOf(activity).getNextStartedActivity().getData());
+            }
+            for (String url : new String[]{"https://example.org/news", "https://example.org/online", "https://headline.example.org/?facebook"}) {
+                assertFalse(url, client.shouldOverrideUrlLoading(webView, TestHost.request(url)));
+            }
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            // With no app installed for the link, the page stays as it is.
+            shadowOf(activity.getApplication()).checkActivities(true);
+            assertTrue(client.shouldOverrideUrlLoading(webView, TestHost.request("tg://resolve")));
+            shadowOf(activity.getApplication()).checkActivities(false);
 
-        String[] credentials = new String[2];
+            // The config's proxy host gets the proxy credentials; any other host is refused them.
+            assertArrayEquals(new String[]{"proxyuser", "proxypass"}, authenticate(client, webView, "localhost"));
+            assertArrayEquals(new String[0], authenticate(client, webView, "example.org"));
+        }
+    }
+
+    /** Hands an HTTP auth challenge from {@code host} to the client: the credentials it gives, or none when it cancels. */
+    private static String[] authenticate(WebViewClient client, WebView webView, String host) {
+        String[][] answer = new String[1][];
         client.onReceivedHttpAuthRequest(webView, new HttpAuthHandler() {
             @Override
             public void proceed(String username, String password) {
-                credentials[0] = username;
-                credentials[1] = password;
+                answer[0] = new String[]{username, password};
             }
-        }, "proxy", "realm");
-        assertEquals("proxyuser", credentials[0]);
-        assertEquals("proxypass", credentials[1]);
+
+            @Override
+            public void cancel() {
+                answer[0] = new String[0];
+            }
+        }, host, "realm");
+        return answer[0];
     }
 
     @Test
@@ -165,26 +190,55 @@ public class MenuScreensTest {
     @Test
     public void aFullScreenViewTakesTheContainerAndHidesTheToolbarUntilHidden() throws Exception {
         server = TestHost.serve("mobileApps", TestHost.DATA);
-        WebView webView = open(6);
-        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
-        FrameLayout container = ((View) webView.getParent()).findViewById(R.id.customView);
-        View video = new View(activity);
-        chrome.onShowCustomView(video, () -> { });
-        assertEquals(View.VISIBLE, container.getVisibility());
-        assertEquals(container, video.getParent());
-        assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
-        chrome.onHideCustomView();
-        assertEquals(View.GONE, container.getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+        for (int screen : new int[]{6, 16, 26}) {
+            WebView webView = open(screen);
+            WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+            FrameLayout container = ((View) webView.getParent()).findViewById(R.id.customView);
+            for (int time = 0; time < 2; time++) {
+                View video = new View(activity);
+                chrome.onShowCustomView(video, () -> { });
+                assertEquals(View.VISIBLE, container.getVisibility());
+                assertEquals(1, container.getChildCount());
+                assertEquals(container, video.getParent());
+                assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
+                chrome.onHideCustomView();
+                assertEquals(View.GONE, container.getVisibility());
+                assertEquals(0, container.getChildCount());
+                assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+            }
+        }
     }
 
     @Test
-    public void aRefusedConfigRequestFailsTheScreen() throws Exception {
-        server = TestHost.serve("mobileApps", TestHost.DATA);
-        open(7);
-        server.stop();
+    public void aRefusedConfigRequestIsShownAndTheScreenStaysEmpty() throws Exception {
         server = TestHost.serve("otherApps", TestHost.DATA);
-        assertThrows(NotImplementedError.class, () -> open(8));
+        for (int screen : new int[]{8, 18, 28}) {
+            WebView webView = tap(screen).requireView().findViewById(R.id.webView);
+            TestHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("HTTP Exception 401 Unauthorized", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(webView).getLastLoadedUrl());
+            ShadowToast.reset();
+        }
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsConfigArrivesIsLeftAlone() throws Exception {
+        server = TestHost.serve("mobileApps", TestHost.DATA);
+        JSONArray menus = new JSONObject(Files.readString(TestHost.DATA.resolve("config-1402-1.json")))
+                .getJSONObject("data").getJSONArray("menu");
+        for (int screen : new int[]{7, 17, 27}) {
+            String event = "item_name=" + menus.getJSONObject((screen - 1) / 10 + 1).getJSONArray("menu")
+                    .getJSONObject((screen - 1) % 10).getString("name");
+            Fragment left = tap(screen);
+            WebView webView = left.requireView().findViewById(R.id.webView);
+            // The user goes back before the screen's two config answers have been handled.
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            host().getChildFragmentManager().executePendingTransactions();
+            assertNull(left.getContext());
+            TestHost.idleUntil(() -> shadowOf(webView).getLastLoadedUrl() != null
+                    && ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.contains(event)));
+            assertNull(shadowOf(webView).getWebChromeClient());
+        }
     }
 
     /** Hands a back key press to the WebView's key listener, as the view does (Robolectric's WebView does not). */

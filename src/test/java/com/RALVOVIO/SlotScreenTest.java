@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -76,6 +77,9 @@ public class SlotScreenTest {
             assertFalse(url, client.shouldOverrideUrlLoading(slot.binding.webView, TestHost.request(url)));
         }
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // With no app installed for the link, the page stays as it is.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(slot.binding.webView, TestHost.request("tg:resolve")));
     }
 
     @Test
@@ -105,6 +109,15 @@ public class SlotScreenTest {
         slot.onActivityResult(slot.fileChooserRequestCode, Activity.RESULT_CANCELED, null);
         assertEquals(2, answers.size());
         assertNull(answers.get(1));
+    }
+
+    @Test
+    public void aRefusedConfigRequestIsShownOnTheSlot() throws Exception {
+        server = TestHost.serve("otherApps", TestHost.DATA);
+        WebView webView = openMain().binding.webView;
+        TestHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("HTTP Exception 401 Unauthorized", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test

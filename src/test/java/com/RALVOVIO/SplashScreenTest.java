@@ -2,7 +2,6 @@ package com.RALVOVIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import kotlin.NotImplementedError;
 import stubs.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +50,15 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void serverRefusingTheTokenFailsTheSplash() throws Exception {
+    public void aRefusedTokenIsShownAndMainStillOpens() throws Exception {
         // This server expects the token of another app, so the app's own token is refused (401).
         ConfigServer server = TestHost.serve("otherApps", TestHost.DATA);
         try {
-            assertThrows(NotImplementedError.class, () -> {
-                Robolectric.buildActivity(SplashScreen.class).setup();
-                TestHost.idleUntil(() -> false);
-            });
+            SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            TestHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("HTTP Exception 401 Unauthorized", ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
         }

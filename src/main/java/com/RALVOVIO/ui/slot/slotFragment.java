@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -34,7 +35,6 @@ import com.RALVOVIO.API;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import kotlin.Unit;
-import kotlin.NotImplementedError;
 import kotlin.Pair;
 
 import com.github.kittinunf.fuel.json.FuelJsonKt;
@@ -235,9 +235,11 @@ public final class slotFragment extends Fragment {
                         throw new RuntimeException(e);
                       }
                     } else if (result instanceof Result.Failure) {
-                        // A failed call is turned into an exception rather than leaving the
-                        // WebView blank without notice.
-                        throw new NotImplementedError();
+                        // A failed call (no network, a refused token) is shown to the user rather
+                        // than leaving the WebView blank without notice.
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), ((Result.Failure) result).getError().getMessage(), Toast.LENGTH_LONG).show();
+                        }
                     }
                     return Unit.INSTANCE;
                 });
