@@ -185,6 +185,16 @@ public class MenuScreensTest {
         TestHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
         TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals("Refreshing", text.getText().toString());
+
+        // Without the config the page still reloads, and the styled toast is left out.
+        server.stop();
+        server = TestHost.serve("otherApps", TestHost.DATA);
+        ShadowToast.reset();
+        activity.findViewById(R.id.refreshButton).performClick();
+        assertEquals(2, shadowOf(webView).getReloadInvocations());
+        long answered = System.currentTimeMillis() + 1000;
+        TestHost.idleUntil(() -> System.currentTimeMillis() > answered);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
