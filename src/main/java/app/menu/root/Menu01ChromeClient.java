@@ -25,7 +25,7 @@ public final class Menu01ChromeClient extends WebChromeClient {
             binding.customViewContainer.removeAllViews();
             view.setVisibility(0);
         } else {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -44,11 +44,11 @@ public final class Menu01ChromeClient extends WebChromeClient {
             if (binding2 != null) {
                 binding2.customViewContainer.addView(view);
             } else {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

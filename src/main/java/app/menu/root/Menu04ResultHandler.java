@@ -23,7 +23,7 @@ public final class Menu04ResultHandler extends kotlin.jvm.internal.Lambda implem
             viewbinding.MenuBinding binding = menufragment.binding;
 
             if (binding == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
@@ -31,7 +31,7 @@ public final class Menu04ResultHandler extends kotlin.jvm.internal.Lambda implem
             viewbinding.MenuBinding binding2 = menufragment.binding;
 
             if (binding2 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 

@@ -23,7 +23,7 @@ public final class Menu08ResultHandler extends kotlin.jvm.internal.Lambda implem
             viewbinding.MenuBinding menuBinding = menuFragment.binding;
 
             if (menuBinding == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             menuBinding.webView.clearHistory();
@@ -31,7 +31,7 @@ public final class Menu08ResultHandler extends kotlin.jvm.internal.Lambda implem
             if (menuBinding2 != null) {
                 menuBinding2.webView.loadUrl(String.valueOf(url));
             } else {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else if (callResult instanceof com.github.kittinunf.result.Result.Failure) {

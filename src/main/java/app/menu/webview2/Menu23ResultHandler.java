@@ -38,11 +38,11 @@ public final class Menu23ResultHandler extends Lambda implements Function3 {
             String url = String.valueOf(BridgeUtils.findJson((FuelJson) applyResult.get(), "data", "menu", 3, "menu", 2, "url"));
 //              menu23Fragment list[2]のURLを呼び
             MenuBinding menuBinding = fragment.binding;
-            if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");throw null;}
+            if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("binding");throw null;}
             menuBinding.webView.clearHistory();
 
             menuBinding = fragment.binding;
-            if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");throw null;}
+            if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("binding");throw null;}
             menuBinding.webView.loadUrl(url);
 
         } else if (applyResult instanceof Result.Failure) {

@@ -38,11 +38,11 @@ public final class Menu26ResultHandler extends Lambda implements Function3 {
             String url = String.valueOf(BridgeUtils.findJson((FuelJson) applyResult.get(), "data", "menu", 3, "menu", 5, "url"));
 //              menu26Fragment list[5]のURLを呼び
             MenuBinding menuBinding = fragment.binding;
-            if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");throw null;}
+            if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("binding");throw null;}
             menuBinding.webView.clearHistory();
 
             menuBinding = fragment.binding;
-            if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");throw null;}
+            if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("binding");throw null;}
             menuBinding.webView.loadUrl(url);
 
         } else if (applyResult instanceof Result.Failure) {

@@ -29,11 +29,11 @@ public final class Menu28FullscreenChromeClient extends WebChromeClient {
     public final void onShowCustomView(View view, CustomViewCallback customViewCallback) {
         super.onShowCustomView(view, customViewCallback);
         MenuBinding menuBinding = fragment.binding;
-        if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");throw null;}
+        if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("binding");throw null;}
         menuBinding.customViewContainer.setVisibility(View.VISIBLE);
         normalView.setVisibility(View.GONE);
         MenuBinding menuBinding1 = fragment.binding;
-        if(menuBinding1 == null){Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");throw null;}
+        if(menuBinding1 == null){Intrinsics.throwUninitializedPropertyAccessException("binding");throw null;}
         menuBinding1.customViewContainer.addView(view);
     }
 
@@ -44,7 +44,7 @@ public final class Menu28FullscreenChromeClient extends WebChromeClient {
     public final void onHideCustomView() {
         super.onHideCustomView();
         MenuBinding menuBinding = fragment.binding;
-        if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");throw null;}
+        if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("binding");throw null;}
         menuBinding.customViewContainer.setVisibility(View.GONE);
         menuBinding.customViewContainer.removeAllViews();
         normalView.setVisibility(View.VISIBLE);

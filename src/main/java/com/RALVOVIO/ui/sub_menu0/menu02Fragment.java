@@ -63,7 +63,7 @@ public final class menu02Fragment extends Fragment {
 
         // binding is assigned in onCreateView, so this must run after the view has been created.
         AdblockWebView webView = binding.webView;
-        WebViewConfigurator.apply(WebViewConfigurator.prepare("bindingPortal.webView", webView, true, false, true, 0, true), true, webView, true, true)
+        WebViewConfigurator.apply(WebViewConfigurator.prepare("binding.webView", webView, true, false, true, 0, true), true, webView, true, true)
                 .setLoadsImagesAutomatically(true);
 
         API.Companion companion = API.Companion;

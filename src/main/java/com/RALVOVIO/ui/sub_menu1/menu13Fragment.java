@@ -65,7 +65,7 @@ public final class menu13Fragment extends Fragment {
         AdblockWebView webView = binding.webView;
 
         // Image loading is switched on last, on the settings object returned by apply.
-        WebViewConfigurator.apply(WebViewConfigurator.prepare("bindingMpoplay.webView", webView, true, false, true, 0, true), true, webView, true, true)
+        WebViewConfigurator.apply(WebViewConfigurator.prepare("binding.webView", webView, true, false, true, 0, true), true, webView, true, true)
                 .setLoadsImagesAutomatically(true);
         // ==================== config WebView END ====================
 
@@ -114,7 +114,7 @@ public final class menu13Fragment extends Fragment {
 
 
                     RelativeLayout root = binding.root;
-                    Intrinsics.checkNotNullExpressionValue(root, "bindingMpoplay.root");
+                    Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                     return root;
                 }
             }

@@ -78,10 +78,10 @@ public final class menu27Fragment extends Fragment {
                     // it during dispatch.
                     if (menuBinding != null) {
                         RelativeLayout relativeLayout = menuBinding.root;
-                        Intrinsics.checkNotNullExpressionValue(relativeLayout, "bindingMpoplay.root");
+                        Intrinsics.checkNotNullExpressionValue(relativeLayout, "binding.root");
                         return relativeLayout;
                     }
-                    Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
@@ -101,13 +101,13 @@ public final class menu27Fragment extends Fragment {
         this.analytics = AnalyticsProvider.getAnalytics();
         MenuBinding menuBinding = this.binding;
         if (menuBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("bindingMpoplay");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         AdblockWebView webView = menuBinding.webView;
         // The WebView is configured before the second request, so its callback receives an already
         // configured view.
-        WebViewConfigurator.apply(WebViewConfigurator.prepare("bindingMpoplay.webView", webView, true, false, true, 0, true), true, webView, true, true)
+        WebViewConfigurator.apply(WebViewConfigurator.prepare("binding.webView", webView, true, false, true, 0, true), true, webView, true, true)
                 .setLoadsImagesAutomatically(true);
         API.Companion companion = API.Companion;
         Request pluginContext = Fuel.INSTANCE.get(companion.getUrl(), null);
