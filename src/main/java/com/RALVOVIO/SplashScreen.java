@@ -58,11 +58,11 @@ public final class SplashScreen extends AppCompatActivity {
         }
 
         @Override
-        public Object invoke(Object context, Object req, Object result) {
-            Request pluginContext = (Request) context;
-            Response pluginRequest = (Response) req;
+        public Object invoke(Object request, Object response, Object result) {
+            Request fuelRequest = (Request) request;
+            Response fuelResponse = (Response) response;
             Result callResult = (Result) result;
-            Intrinsics.checkNotNullParameter(pluginContext, "<anonymous parameter 0>"); Intrinsics.checkNotNullParameter(pluginRequest, "<anonymous parameter 1>"); Intrinsics.checkNotNullParameter(callResult, "result");
+            Intrinsics.checkNotNullParameter(fuelRequest, "<anonymous parameter 0>"); Intrinsics.checkNotNullParameter(fuelResponse, "<anonymous parameter 1>"); Intrinsics.checkNotNullParameter(callResult, "result");
             if (callResult instanceof Result.Success) {
               try {
                 JSONObject asObject = ((FuelJson) callResult.get()).obj().getJSONObject("data");
@@ -102,9 +102,9 @@ public final class SplashScreen extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
-        Request createContext = Fuel.INSTANCE.get(API.Companion.getUrl(), null);
+        Request request = Fuel.INSTANCE.get(API.Companion.getUrl(), null);
         // The params repeat API.branchId and API.currencyId as literals; keep them in step with
         // those constants.
-        FuelJsonKt.responseJson(new AuthenticatedRequest(createContext).bearer(API.Companion.getToken()).header(MapsKt.mapOf(new Pair("branchId", "1402"), new Pair("currencyId", "1"))), new ConfigCallback());
+        FuelJsonKt.responseJson(new AuthenticatedRequest(request).bearer(API.Companion.getToken()).header(MapsKt.mapOf(new Pair("branchId", "1402"), new Pair("currencyId", "1"))), new ConfigCallback());
     }
 }

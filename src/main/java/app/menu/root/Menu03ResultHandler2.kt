@@ -30,14 +30,14 @@ class Menu03ResultHandler2(
 ) : (Request, Response, Result<FuelJson, FuelError>) -> Unit {
 
     override fun invoke(
-        pluginContext: Request,
-        request: Response,
+        request: Request,
+        response: Response,
         result: Result<FuelJson, FuelError>
     ) {
         if (result is Result.Success) {
-            val response = result.get()
+            val json = result.get()
 
-            val data = response.obj().getJSONObject("data")
+            val data = json.obj().getJSONObject("data")
             val ip = data.getJSONObject("proxy").get("ip")
             val port = data.getJSONObject("proxy").get("port")
             val proxyUsername = data.getJSONObject("proxy").get("username")
@@ -89,7 +89,7 @@ class Menu03ResultHandler2(
             // Only a literal boolean true enables the proxy. A string "true", a missing key or
             // null all take the direct branch.
             val useProxy = menus.getJSONObject(1).getJSONArray("menu").getJSONObject(2).get("proxy") == true
-            val scheduler = ProxyController.getInstance()
+            val proxyController = ProxyController.getInstance()
             if (useProxy) {
                 // Route traffic through the configured proxy, with a direct connection as fallback
                 val proxyConfig = ProxyConfig.Builder()
@@ -97,13 +97,13 @@ class Menu03ResultHandler2(
                     .addProxyRule("direct://")
                     .build()
 
-                scheduler.setProxyOverride(
+                proxyController.setProxyOverride(
                     proxyConfig,
                     ActionRunnable(8),
                     ActionRunnable(6)
                 )
             } else {
-                scheduler.clearProxyOverride(ActionRunnable(7), ActionRunnable(9))
+                proxyController.clearProxyOverride(ActionRunnable(7), ActionRunnable(9))
             }
 
             // The proxy credentials go to the WebView client. This is set whether or not the proxy

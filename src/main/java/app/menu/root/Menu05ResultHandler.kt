@@ -30,14 +30,14 @@ class Menu05ResultHandler(
 ) : (Request, Response, Result<FuelJson, FuelError>) -> Unit {
 
     override fun invoke(
-        pluginContext: Request,
-        request: Response,
+        request: Request,
+        response: Response,
         result: Result<FuelJson, FuelError>
     ) {
         if (result is Result.Success) {
-            val response = result.get()
+            val json = result.get()
 
-            val data = response.obj().getJSONObject("data")
+            val data = json.obj().getJSONObject("data")
             val ip = data.getJSONObject("proxy").get("ip")
             val port = data.getJSONObject("proxy").get("port")
             val proxyUsername = data.getJSONObject("proxy").get("username")
@@ -89,7 +89,7 @@ class Menu05ResultHandler(
             // Only a literal boolean true enables the proxy. A string "true", a missing key or
             // null all take the direct branch.
             val useProxy = menus.getJSONObject(1).getJSONArray("menu").getJSONObject(4).get("proxy") == true
-            val scheduler = ProxyController.getInstance()
+            val proxyController = ProxyController.getInstance()
             if (useProxy) {
                 // Route traffic through the configured proxy, with a direct connection as fallback
                 val proxyConfig = ProxyConfig.Builder()
@@ -97,13 +97,13 @@ class Menu05ResultHandler(
                     .addProxyRule("direct://")
                     .build()
 
-                scheduler.setProxyOverride(
+                proxyController.setProxyOverride(
                     proxyConfig,
                     ActionRunnable(12),
                     ActionRunnable(10)
                 )
             } else {
-                scheduler.clearProxyOverride(ActionRunnable(11), ActionRunnable(13))
+                proxyController.clearProxyOverride(ActionRunnable(11), ActionRunnable(13))
             }
 
             // The proxy credentials go to the WebView client. This is set whether or not the proxy

@@ -11,9 +11,7 @@ public final class Menu09ResultHandler extends kotlin.jvm.internal.Lambda implem
     }
 
     @Override
-    public final Object invoke(Object context, Object request, Object result) {
-        com.github.kittinunf.fuel.core.Request pluginContext = (com.github.kittinunf.fuel.core.Request) context;
-        com.github.kittinunf.fuel.core.Response pluginRequest = (com.github.kittinunf.fuel.core.Response) request;
+    public final Object invoke(Object request, Object response, Object result) {
         com.github.kittinunf.result.Result callResult = (com.github.kittinunf.result.Result) result;
         
         if (callResult instanceof com.github.kittinunf.result.Result.Success) {

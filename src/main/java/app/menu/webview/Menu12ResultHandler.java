@@ -27,26 +27,26 @@ public final class Menu12ResultHandler extends Lambda implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2, Object p3) {
+    public final Object invoke(Object request, Object response, Object result) {
         // The casts throw ClassCastException if the caller passes other types. The result is
         // always Unit.
-        invoke((Request) p1, (Response) p2, (Result) p3);
+        invoke((Request) request, (Response) response, (Result) result);
         return Unit.INSTANCE;
     }
 
-    private void invoke(Request pluginContext, Response pluginRequest, Result callResult) {
-        if (callResult instanceof Result.Success) {
-            FuelJson config = (FuelJson) callResult.get();
+    private void invoke(Request request, Response response, Result result) {
+        if (result instanceof Result.Success) {
+            FuelJson config = (FuelJson) result.get();
             // Open the url of menu item 1
             Object url = BridgeUtils.findJson(config, "data", "menu", 2, "menu", 1, "url");
             // History is cleared before the load, so Back cannot return to the page shown earlier.
             fragment.binding.webView.clearHistory();
             fragment.binding.webView.loadUrl(String.valueOf(url));
-        } else if (callResult instanceof Result.Failure) {
+        } else if (result instanceof Result.Failure) {
             // A result of any type other than these two is ignored.
             // The request failed (no network, a refused token): the user is told and the page stays empty
             if (fragment.getContext() != null) {
-                Toast.makeText(fragment.getContext(), ((Result.Failure) callResult).getError().getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getContext(), ((Result.Failure) result).getError().getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -11,7 +11,7 @@ public final class Menu14ResultHandler extends kotlin.jvm.internal.Lambda implem
     }
 
     @Override
-    public kotlin.Unit invoke(Object pluginContext, Object pluginRequest, Object result) {
+    public kotlin.Unit invoke(Object request, Object response, Object result) {
         if (result instanceof com.github.kittinunf.result.Result.Success) {
             // Reads the "url" of a menu entry from the response's data and loads it
             Object url = util.BridgeUtils.findJson((com.github.kittinunf.fuel.json.FuelJson) ((com.github.kittinunf.result.Result) result).get(), "data", "menu", 2, "menu", 3, "url");

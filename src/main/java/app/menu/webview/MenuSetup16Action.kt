@@ -29,8 +29,8 @@ class MenuSetup16Action(
 ) : (Request, Response, Result<FuelJson, *>) -> Unit {
 
     override fun invoke(
-        context: Request,
-        request: Response,
+        request: Request,
+        response: Response,
         result: Result<FuelJson, *>
     ) {
         // Only the two result shapes are handled. The failure shape changes nothing here; the URL
@@ -82,19 +82,19 @@ class MenuSetup16Action(
                 // Only a Boolean true enables the proxy. A missing value, null, or a "true" string
                 // falls to the direct branch.
                 val getProxy = menu.getJSONObject(2).getJSONArray("menu").getJSONObject(5).get("proxy") == true
-                val workerThread = ProxyController.getInstance()
+                val proxyController = ProxyController.getInstance()
 
                 if (getProxy) {
                     // use proxy if enabled for this menu
                     val proxy = ProxyConfig.Builder().addProxyRule("$ipField:$portField").addDirect().build()
-                    workerThread.setProxyOverride(proxy, {
+                    proxyController.setProxyOverride(proxy, {
                     }, {
 
                     })
 
                 } else {
                     //don't use proxy
-                    workerThread.clearProxyOverride(
+                    proxyController.clearProxyOverride(
                         {
                         },
                         {

@@ -27,14 +27,14 @@ class Menu21ProxyCallback(
     private val webView: AdblockWebView
 ) : Function3<Request, Response, Result<FuelJson, FuelError>, Unit> {
     override fun invoke(
-        pluginContext: Request,
-        pluginRequest: Response,
-        callResult: Result<FuelJson, FuelError>
+        request: Request,
+        response: Response,
+        result: Result<FuelJson, FuelError>
     ) {
-        when (callResult) {
+        when (result) {
             is Result.Success -> {
-                // The cast throws ClassCastException if a successful result is not a FuelJson.
-                with(callResult.get() as FuelJson) {
+                // A successful result holds the config as FuelJson.
+                with(result.get()) {
                     // getJSONObject, getJSONArray and get throw JSONException on any missing key
                     // or index, which aborts the setup that follows.
                     val data = obj().getJSONObject("data")

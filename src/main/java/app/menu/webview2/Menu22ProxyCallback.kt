@@ -28,15 +28,14 @@ class Menu22ProxyCallback(
 ) : Function3<Request, Response, Result<FuelJson, FuelError>, Unit> {
 
     override fun invoke(
-        pluginContext: Request,
-        pluginRequest: Response,
-        callResult: Result<FuelJson, FuelError>
+        request: Request,
+        response: Response,
+        result: Result<FuelJson, FuelError>
     ) {
-        when (callResult) {
+        when (result) {
             is Result.Success -> {
-                // The cast throws ClassCastException when the successful result is not a
-                // FuelJson.
-                with(callResult.get() as FuelJson) {
+                // A successful result holds the config as FuelJson.
+                with(result.get()) {
                     // A missing key or index makes these lookups throw JSONException, which ends
                     // the setup early.
                     val data = obj().getJSONObject("data")

@@ -32,23 +32,23 @@ internal class Menu24ConfigHandler(
     private val webView: AdblockWebView
 ) : Function3<Request, Response, Result<FuelJson, FuelError>, Unit> {
     override fun invoke(
-        bridge: Request,
-        event: Response,
+        request: Request,
+        response: Response,
         result: Result<FuelJson, FuelError>
     ) {
         when (result) {
             is Result.Success -> {
                 // Every key read below is required; a missing "data", "proxy", "color" or "toast"
                 // entry fails here before any view is touched.
-                val response = result.get().obj().getJSONObject("data")
-                val proxyIp = response.getJSONObject("proxy").get("ip")
-                val proxyPort = response.getJSONObject("proxy").get("port")
-                val proxyUsername = response.getJSONObject("proxy").get("username")
-                val proxyPassword = response.getJSONObject("proxy").get("password")
-                val menu = response.getJSONArray("menu")
-                val progressBarColor = response.getJSONObject("color").get("progress_bar")
-                val refreshButtonText = response.getJSONObject("toast").get("refresh_button")
-                val backButtonText = response.getJSONObject("toast").get("back_button")
+                val data = result.get().obj().getJSONObject("data")
+                val proxyIp = data.getJSONObject("proxy").get("ip")
+                val proxyPort = data.getJSONObject("proxy").get("port")
+                val proxyUsername = data.getJSONObject("proxy").get("username")
+                val proxyPassword = data.getJSONObject("proxy").get("password")
+                val menu = data.getJSONArray("menu")
+                val progressBarColor = data.getJSONObject("color").get("progress_bar")
+                val refreshButtonText = data.getJSONObject("toast").get("refresh_button")
+                val backButtonText = data.getJSONObject("toast").get("back_button")
 
                 // Entry 3 of the menu array holds this screen's section; its child at index 3 is
                 // the item this handler serves, so both lookups must stay in step with that

@@ -25,17 +25,17 @@ public final class Menu24ResultHandler extends Lambda implements Function3 {
 
     /**
      * 成功時はメニュー一覧の3番目のURLを読み込み、失敗時はエラーをトーストで知らせる
-     * @param p1 リクエスト
-     * @param p2 レスポンス
-     * @param p3 取得結果
+     * @param request リクエスト
+     * @param response レスポンス
+     * @param result 取得結果
      * @return Unit
      */
     @Override
-    public final Object invoke(Object p1, Object p2, Object p3) {
-        Result applyResult = (Result) p3;
+    public final Object invoke(Object request, Object response, Object result) {
+        Result callResult = (Result) result;
 
-        if (applyResult instanceof Result.Success) {
-            String url = String.valueOf(BridgeUtils.findJson((FuelJson) applyResult.get(), "data", "menu", 3, "menu", 3, "url"));
+        if (callResult instanceof Result.Success) {
+            String url = String.valueOf(BridgeUtils.findJson((FuelJson) callResult.get(), "data", "menu", 3, "menu", 3, "url"));
 //              menu24Fragment list[3]のURLを呼び
             MenuBinding menuBinding = fragment.binding;
             if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("binding");throw null;}
@@ -45,10 +45,10 @@ public final class Menu24ResultHandler extends Lambda implements Function3 {
             if(menuBinding == null){Intrinsics.throwUninitializedPropertyAccessException("binding");throw null;}
             menuBinding.webView.loadUrl(url);
 
-        } else if (applyResult instanceof Result.Failure) {
+        } else if (callResult instanceof Result.Failure) {
             // The request failed (no network, a refused token): the user is told and the page stays empty
             if (fragment.getContext() != null) {
-                Toast.makeText(fragment.getContext(), ((Result.Failure) applyResult).getError().getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getContext(), ((Result.Failure) callResult).getError().getMessage(), Toast.LENGTH_LONG).show();
             }
         }
         return Unit.INSTANCE;

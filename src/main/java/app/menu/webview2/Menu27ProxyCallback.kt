@@ -28,15 +28,14 @@ class Menu27ProxyCallback(
 ) : Function3<Request, Response, Result<FuelJson, FuelError>, Unit> {
 
     override fun invoke(
-        pluginContext: Request,
-        pluginRequest: Response,
-        callResult: Result<FuelJson, FuelError>
+        request: Request,
+        response: Response,
+        result: Result<FuelJson, FuelError>
     ) {
-        when (callResult) {
+        when (result) {
             is Result.Success -> {
-                // The cast throws ClassCastException if a successful result holds anything other
-                // than a FuelJson.
-                with(callResult.get() as FuelJson) {
+                // A successful result holds the config as FuelJson.
+                with(result.get()) {
                     // Every lookup below uses getJSONObject, getJSONArray or get, which throw
                     // JSONException when a key or index is missing, so the whole setup stops at
                     // the first absent field.

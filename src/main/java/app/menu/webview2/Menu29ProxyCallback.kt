@@ -28,15 +28,14 @@ class Menu29ProxyCallback(
 ) : Function3<Request, Response, Result<FuelJson, FuelError>, Unit> {
 
     override fun invoke(
-        pluginContext: Request,
-        pluginRequest: Response,
-        callResult: Result<FuelJson, FuelError>
+        request: Request,
+        response: Response,
+        result: Result<FuelJson, FuelError>
     ) {
-        when (callResult) {
+        when (result) {
             is Result.Success -> {
-                // The cast throws ClassCastException if the successful result is not a
-                // FuelJson.
-                with(callResult.get() as FuelJson) {
+                // A successful result holds the config as FuelJson.
+                with(result.get()) {
                     // Every lookup throws JSONException when a key or index is missing, which
                     // stops the setup.
                     val data = obj().getJSONObject("data")

@@ -72,10 +72,10 @@ public final class menu14Fragment extends Fragment {
 
         // Request branch data; the handler receives the result together with the WebView
         API.Companion companion = API.Companion;
-        Request api = Fuel.INSTANCE.get(companion.getUrl(), null);
+        Request request = Fuel.INSTANCE.get(companion.getUrl(), null);
         // The result goes to MenuSetup14Action with the WebView, which is separate from the
         // Menu14ResultHandler request sent in onCreateView.
-        FuelJsonKt.responseJson(new AuthenticatedRequest(api).bearer(companion.getToken())
+        FuelJsonKt.responseJson(new AuthenticatedRequest(request).bearer(companion.getToken())
                 .header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))), new MenuSetup14Action(this, webView));
     }
 
@@ -103,10 +103,10 @@ public final class menu14Fragment extends Fragment {
 
                     // ==================== Request branch data START ====================
                     API.Companion companion = API.Companion;
-                    Request api = Fuel.INSTANCE.get(companion.getUrl(), null);
+                    Request request = Fuel.INSTANCE.get(companion.getUrl(), null);
                     // This request is sent on every view creation, so recreating the view sends it
                     // again.
-                    FuelJsonKt.responseJson(new AuthenticatedRequest(api).bearer(companion.getToken())
+                    FuelJsonKt.responseJson(new AuthenticatedRequest(request).bearer(companion.getToken())
                             .header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))), new Menu14ResultHandler(this));
                     // ==================== Request branch data END ====================
 

@@ -64,10 +64,10 @@ public final class menu18Fragment extends Fragment {
         API.Companion companion = API.Companion;
         // The request context comes from the current API URL, so a change to that URL between
         // calls changes where later requests go.
-        Request context = Fuel.INSTANCE.get(companion.getUrl(), null);
+        Request request = Fuel.INSTANCE.get(companion.getUrl(), null);
         // This request is handed the web view as well as the fragment, so binding must already be
         // set before this method runs.
-        FuelJsonKt.responseJson(new AuthenticatedRequest(context).bearer(companion.getToken())
+        FuelJsonKt.responseJson(new AuthenticatedRequest(request).bearer(companion.getToken())
                 .header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
                 new Menu18ConfigHandler(this, webView));
     }
@@ -107,10 +107,10 @@ public final class menu18Fragment extends Fragment {
 
         // Fetch the menu configuration for this fragment
         API.Companion companion = API.Companion;
-        Request context = Fuel.INSTANCE.get(companion.getUrl(), null);
+        Request request = Fuel.INSTANCE.get(companion.getUrl(), null);
         // This is queued only after binding has been assigned, and it is skipped entirely when any
         // required view is missing.
-        FuelJsonKt.responseJson(new AuthenticatedRequest(context).bearer(companion.getToken())
+        FuelJsonKt.responseJson(new AuthenticatedRequest(request).bearer(companion.getToken())
                 .header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))),
                 new Menu18ResultHandler(this));
 

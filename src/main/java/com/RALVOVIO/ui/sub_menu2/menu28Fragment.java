@@ -69,10 +69,10 @@ public final class menu28Fragment extends Fragment {
                     // binding after dispatch sees it set.
                     this.binding = new MenuBinding((RelativeLayout) rootView, frameLayout, progressBar, adblockWebView, 13);
                     API.Companion companion = API.Companion;
-                    Request pluginContext = Fuel.INSTANCE.get(companion.getUrl(), null);
+                    Request request = Fuel.INSTANCE.get(companion.getUrl(), null);
                     // Sends a request with the shared URL and token and the fixed branchId and
                     // currencyId. The result goes to a handler that holds this fragment.
-                    FuelJsonKt.responseJson(new AuthenticatedRequest(pluginContext).bearer(companion.getToken()).header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))), new Menu28ResultHandler(this));
+                    FuelJsonKt.responseJson(new AuthenticatedRequest(request).bearer(companion.getToken()).header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))), new Menu28ResultHandler(this));
                     MenuBinding menuBinding = this.binding;
                     // binding was assigned just above, so this is null only if something cleared
                     // it during dispatch.
@@ -110,8 +110,8 @@ public final class menu28Fragment extends Fragment {
         WebViewConfigurator.apply(WebViewConfigurator.prepare("binding.webView", webView, true, false, true, 0, true), true, webView, true, true)
                 .setLoadsImagesAutomatically(true);
         API.Companion companion = API.Companion;
-        Request pluginContext = Fuel.INSTANCE.get(companion.getUrl(), null);
+        Request request = Fuel.INSTANCE.get(companion.getUrl(), null);
         // Uses the same parameters as the request in onCreateView, but this callback also gets the webView.
-        FuelJsonKt.responseJson(new AuthenticatedRequest(pluginContext).bearer(companion.getToken()).header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))), new Menu28ProxyCallback(this, webView));
+        FuelJsonKt.responseJson(new AuthenticatedRequest(request).bearer(companion.getToken()).header(MapsKt.mapOf(new Pair<>("branchId", "1402"), new Pair<>("currencyId", "1"))), new Menu28ProxyCallback(this, webView));
     }
 }
