@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -78,10 +79,9 @@ public final class Toast_refreshKt {
                 ((TextView) findViewById2).setTextColor(Color.parseColor(String.valueOf(toast_text)));
                 ((TextView) layout.findViewById(R.id.toast_text)).setText(message);
                 Toast toast = ToastCallback.this.toast;
-                // 80 is Gravity.BOTTOM, placed 100px up from the edge; duration 0 is
-                // Toast.LENGTH_SHORT.
-                toast.setGravity(80, 0, 100);
-                toast.setDuration(0);
+                // Placed 100px up from the bottom edge.
+                toast.setGravity(Gravity.BOTTOM, 0, 100);
+                toast.setDuration(Toast.LENGTH_SHORT);
                 toast.setView(layout);
                 toast.show();
                 // Hide the toast shortly after it is shown

@@ -43,7 +43,7 @@ public final class Menu04WebClient extends WebViewClient {
             return false;
         }
 
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         try {
             fragment.startActivity(intent);

@@ -42,7 +42,7 @@ public final class Menu05WebViewClient extends WebViewClient {
         if (!url.startsWith("whatsapp:") && !slotFragment.SlotWebViewClient.isSocialLink(request.getUrl(), "facebook") && !slotFragment.SlotWebViewClient.isSocialLink(request.getUrl(), "line") && !url.startsWith("mailto:") && !url.startsWith("tel:") && !url.startsWith("tg:"))
             return false;
 
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         try {
             fragment.startActivity(intent);

@@ -21,9 +21,9 @@ public final class Menu06ToolbarChromeClient extends WebChromeClient {
         viewbinding.MenuBinding binding = menufragment.binding;
 
         if (binding != null) {
-            binding.customViewContainer.setVisibility(8);
+            binding.customViewContainer.setVisibility(View.GONE);
             binding.customViewContainer.removeAllViews();
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         } else {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -38,8 +38,8 @@ public final class Menu06ToolbarChromeClient extends WebChromeClient {
 
         // Show the full-screen view in the container and hide the regular content
         if (binding != null) {
-            binding.customViewContainer.setVisibility(0);
-            this.view.setVisibility(8);
+            binding.customViewContainer.setVisibility(View.VISIBLE);
+            this.view.setVisibility(View.GONE);
             viewbinding.MenuBinding binding2 = menufragment.binding;
             if (binding2 != null) {
                 binding2.customViewContainer.addView(view);

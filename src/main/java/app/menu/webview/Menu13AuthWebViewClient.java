@@ -48,7 +48,7 @@ public final class Menu13AuthWebViewClient extends WebViewClient {
         // Messenger, social, mail and phone links are handed to an outside app
         if (url.startsWith("whatsapp:") || slotFragment.SlotWebViewClient.isSocialLink(request.getUrl(), "facebook") || slotFragment.SlotWebViewClient.isSocialLink(request.getUrl(), "line") || url.startsWith("mailto:") || url.startsWith("tel:") || url.startsWith("tg:")) {
             // If no installed app can handle the url, the page stays as it is.
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             try {
                 this.fragment.startActivity(intent);

@@ -20,10 +20,9 @@ public final class Menu13CustomViewClient extends WebChromeClient {
     @Override
     public final void onHideCustomView() {
         super.onHideCustomView();
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.fragment.binding.customViewContainer.setVisibility(8);
+        this.fragment.binding.customViewContainer.setVisibility(View.GONE);
         this.fragment.binding.customViewContainer.removeAllViews();
-        this.contentView.setVisibility(0);
+        this.contentView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -31,8 +30,8 @@ public final class Menu13CustomViewClient extends WebChromeClient {
         super.onShowCustomView(view, callback);
         // The container is made visible before the custom view is added. The content view is
         // hidden while the custom view shows.
-        this.fragment.binding.customViewContainer.setVisibility(0);
-        this.contentView.setVisibility(8);
+        this.fragment.binding.customViewContainer.setVisibility(View.VISIBLE);
+        this.contentView.setVisibility(View.GONE);
         this.fragment.binding.customViewContainer.addView(view);
     }
 }

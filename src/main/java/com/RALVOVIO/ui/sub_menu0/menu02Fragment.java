@@ -1,6 +1,7 @@
 package com.RALVOVIO.ui.sub_menu0;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public final class menu02Fragment extends Fragment {
 
         // binding is assigned in onCreateView, so this must run after the view has been created.
         AdblockWebView webView = binding.webView;
-        WebViewConfigurator.apply(WebViewConfigurator.prepare("binding.webView", webView, true, false, true, 0, true), true, webView, true, true)
+        WebViewConfigurator.apply(WebViewConfigurator.prepare("binding.webView", webView, true, false, true, Color.TRANSPARENT, true), true, webView, true, true)
                 .setLoadsImagesAutomatically(true);
 
         API.Companion companion = API.Companion;

@@ -1,6 +1,7 @@
 package com.RALVOVIO.ui.sub_menu0;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public final class menu10Fragment extends Fragment {
 
         AdblockWebView webView = binding.webView;
         // Settings are applied before the request, so the handler's page load sees them.
-        WebViewConfigurator.apply(WebViewConfigurator.prepare("binding.webView", webView, true, false, true, 0, true), true, webView, true, true).setLoadsImagesAutomatically(true);
+        WebViewConfigurator.apply(WebViewConfigurator.prepare("binding.webView", webView, true, false, true, Color.TRANSPARENT, true), true, webView, true, true).setLoadsImagesAutomatically(true);
 
         // Reads binding, so onCreateView must have finished first or this fails on a null binding.
         FuelJsonKt.responseJson(new AuthenticatedRequest(Fuel.INSTANCE.get(API.Companion.getUrl(), null))

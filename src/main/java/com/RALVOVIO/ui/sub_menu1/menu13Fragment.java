@@ -1,6 +1,7 @@
 package com.RALVOVIO.ui.sub_menu1;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public final class menu13Fragment extends Fragment {
         AdblockWebView webView = binding.webView;
 
         // Image loading is switched on last, on the settings object returned by apply.
-        WebViewConfigurator.apply(WebViewConfigurator.prepare("binding.webView", webView, true, false, true, 0, true), true, webView, true, true)
+        WebViewConfigurator.apply(WebViewConfigurator.prepare("binding.webView", webView, true, false, true, Color.TRANSPARENT, true), true, webView, true, true)
                 .setLoadsImagesAutomatically(true);
         // ==================== config WebView END ====================
 

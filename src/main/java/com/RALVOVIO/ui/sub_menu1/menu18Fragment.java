@@ -1,6 +1,7 @@
 package com.RALVOVIO.ui.sub_menu1;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public final class menu18Fragment extends Fragment {
         AdblockWebView webView = this.binding.webView;
         // prepare and apply take their flags by position, so keep the order of the
         // literals. Image loading is set on the object apply returns.
-        WebViewConfigurator.apply(WebViewConfigurator.prepare("binding.webView", webView, true, false, true, 0, true), true, webView, true, true)
+        WebViewConfigurator.apply(WebViewConfigurator.prepare("binding.webView", webView, true, false, true, Color.TRANSPARENT, true), true, webView, true, true)
                 .setLoadsImagesAutomatically(true);
 
         // Fetch the menu configuration and hand it to the web view

@@ -1,6 +1,7 @@
 package com.RALVOVIO.ui.sub_menu2;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,7 +108,7 @@ public final class menu29Fragment extends Fragment {
         AdblockWebView webView = menuBinding.webView;
         // The WebView is configured before the second request, so its callback receives an already
         // configured view.
-        WebViewConfigurator.apply(WebViewConfigurator.prepare("binding.webView", webView, true, false, true, 0, true), true, webView, true, true)
+        WebViewConfigurator.apply(WebViewConfigurator.prepare("binding.webView", webView, true, false, true, Color.TRANSPARENT, true), true, webView, true, true)
                 .setLoadsImagesAutomatically(true);
         API.Companion companion = API.Companion;
         Request request = Fuel.INSTANCE.get(companion.getUrl(), null);
