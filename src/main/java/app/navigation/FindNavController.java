@@ -27,18 +27,18 @@ public final class FindNavController extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Object obj2;
+        Object controller;
         View view = (View) obj;
         Intrinsics.checkNotNullParameter(view, "it");
         // The tag holds the controller either directly or through a weak reference
         Object tag = view.getTag(R.id.nav_controller_view_tag);
         if (tag instanceof WeakReference) {
-            obj2 = ((WeakReference) tag).get();
+            controller = ((WeakReference) tag).get();
         } else if (tag instanceof NavController) {
-            obj2 = (NavController) tag;
+            controller = tag;
         } else {
-            obj2 = null;
+            controller = null;
         }
-        return (NavController) obj2;
+        return (NavController) controller;
     }
 }

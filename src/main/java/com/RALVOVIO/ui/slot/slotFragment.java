@@ -48,8 +48,6 @@ import java.security.SecureRandom;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import com.github.kittinunf.fuel.json.FuelJson;
-
 import com.github.kittinunf.result.Result;
 
 import util.BridgeUtils;
@@ -89,21 +87,21 @@ public final class slotFragment extends Fragment {
 
         analytics = AnalyticsProvider.getAnalytics();
 
-        WebSettings settings = ((WebView) binding.webView).getSettings();
+        WebSettings settings = binding.webView.getSettings();
         // The marker is prepended to the WebView's existing agent string, not used in place of it,
         // so pages still see the normal browser identity after the prefix.
-        settings.setUserAgentString("ANDROID_MOBILE_USER_AGENT " + ((WebView) binding.webView).getSettings().getUserAgentString());
-        ((WebView) binding.webView).getSettings().setJavaScriptEnabled(true);
-        ((WebView) binding.webView).getSettings().setSupportZoom(false);
-        ((WebView) binding.webView).getSettings().setDomStorageEnabled(true);
-        ((WebView) binding.webView).setBackgroundColor(Color.TRANSPARENT);
-        ((WebView) binding.webView).getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        ((WebView) binding.webView).getSettings().setAllowFileAccess(false);
-        ((WebView) binding.webView).getSettings().setAllowContentAccess(true);
-        ((WebView) binding.webView).getSettings().setUseWideViewPort(true);
-        ((WebView) binding.webView).getSettings().setLoadWithOverviewMode(true);
-        ((WebView) binding.webView).getSettings().setLoadsImagesAutomatically(true);
-        ((WebView) binding.webView).setWebViewClient(new SlotWebViewClient());
+        settings.setUserAgentString("ANDROID_MOBILE_USER_AGENT " + binding.webView.getSettings().getUserAgentString());
+        binding.webView.getSettings().setJavaScriptEnabled(true);
+        binding.webView.getSettings().setSupportZoom(false);
+        binding.webView.getSettings().setDomStorageEnabled(true);
+        binding.webView.setBackgroundColor(Color.TRANSPARENT);
+        binding.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        binding.webView.getSettings().setAllowFileAccess(false);
+        binding.webView.getSettings().setAllowContentAccess(true);
+        binding.webView.getSettings().setUseWideViewPort(true);
+        binding.webView.getSettings().setLoadWithOverviewMode(true);
+        binding.webView.getSettings().setLoadsImagesAutomatically(true);
+        binding.webView.setWebViewClient(new SlotWebViewClient());
 
         API.Companion companion = API.Companion;
         // Same endpoint, token and branchId/currencyId parameters as loadInitialUrl. Here the
@@ -187,11 +185,11 @@ public final class slotFragment extends Fragment {
             // missingId tracks the first required view not found, so the exception names the id
             // that actually failed.
             int missingId = com.RALVOVIO.R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) view.findViewById(com.RALVOVIO.R.id.progressBar);
+            ProgressBar progressBar = view.findViewById(com.RALVOVIO.R.id.progressBar);
             WebView webView = null;
             if (progressBar != null) {
                 missingId = com.RALVOVIO.R.id.webView;
-                webView = (WebView) view.findViewById(com.RALVOVIO.R.id.webView);
+                webView = view.findViewById(com.RALVOVIO.R.id.webView);
             }
             if (webView == null) {
                 String resourceName = view.getResources().getResourceName(missingId);
@@ -202,7 +200,7 @@ public final class slotFragment extends Fragment {
             // binding.webView.
             loadInitialUrl();
         }
-        return (RelativeLayout) binding.root;
+        return binding.root;
     }
 
     /**
@@ -219,7 +217,7 @@ public final class slotFragment extends Fragment {
                 (call, response, result) -> {
                     if (result instanceof Result.Success) {
                       try {
-                        JSONArray urlList = (JSONArray) BridgeUtils.findJson((FuelJson) ((Result) result).get(), "data", "menu", 0, "menu",
+                        JSONArray urlList = (JSONArray) BridgeUtils.findJson(result.get(), "data", "menu", 0, "menu",
                                 0, "url");
                         int nextInt = new SecureRandom().nextInt(urlList.length());
                         Object item = urlList.get(nextInt);
@@ -229,8 +227,8 @@ public final class slotFragment extends Fragment {
                             throw new JSONException("JSONArray[" + nextInt + "] is not a String.");
                         }
                         String url = (String) item;
-                        ((WebView) binding.webView).clearHistory();
-                        ((WebView) binding.webView).loadUrl(url);
+                        binding.webView.clearHistory();
+                        binding.webView.loadUrl(url);
                       } catch (JSONException e) {
                         throw new RuntimeException(e);
                       }

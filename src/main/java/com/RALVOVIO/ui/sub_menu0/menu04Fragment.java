@@ -81,13 +81,13 @@ public final class menu04Fragment extends Fragment {
         // Holds the id of the next view being checked, so the thrown message names the first one
         // missing. The order is customView, progressBar, webView.
         int missingId = com.RALVOVIO.R.id.customView;
-        FrameLayout customView = (FrameLayout) view.findViewById(com.RALVOVIO.R.id.customView);
+        FrameLayout customView = view.findViewById(com.RALVOVIO.R.id.customView);
         if (customView != null) {
             missingId = com.RALVOVIO.R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) view.findViewById(com.RALVOVIO.R.id.progressBar);
+            ProgressBar progressBar = view.findViewById(com.RALVOVIO.R.id.progressBar);
             if (progressBar != null) {
                 missingId = com.RALVOVIO.R.id.webView;
-                AdblockWebView webView = (AdblockWebView) view.findViewById(com.RALVOVIO.R.id.webView);
+                AdblockWebView webView = view.findViewById(com.RALVOVIO.R.id.webView);
                 if (webView != null) {
                     // binding is set before the request starts, so a quickly returning handler can
                     // already reach it. The last argument here is 1, while menu01 and menu02 pass

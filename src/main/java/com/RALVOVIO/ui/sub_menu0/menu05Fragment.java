@@ -79,13 +79,13 @@ public final class menu05Fragment extends Fragment {
         var view = inflater.inflate(R.layout.fragment_menu05, container, false);
         int id = R.id.customView;
 
-        FrameLayout customView = (FrameLayout) view.findViewById(R.id.customView);
+        FrameLayout customView = view.findViewById(R.id.customView);
         if (customView != null) {
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            ProgressBar progressBar = view.findViewById(R.id.progressBar);
             if (progressBar != null) {
                 id = R.id.webView;
-                AdblockWebView webView = (AdblockWebView) view.findViewById(R.id.webView);
+                AdblockWebView webView = view.findViewById(R.id.webView);
                 if (webView != null) {
                     // Built only after all three child views are found; the trailing 2 is passed
                     // as given to the binding.

@@ -76,13 +76,13 @@ public final class menu07Fragment extends Fragment {
         var view = inflater.inflate(R.layout.fragment_menu07, container, false);
         int id = R.id.customView;
 
-        FrameLayout customView = (FrameLayout) view.findViewById(R.id.customView);
+        FrameLayout customView = view.findViewById(R.id.customView);
         if (customView != null) {
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            ProgressBar progressBar = view.findViewById(R.id.progressBar);
             if (progressBar != null) {
                 id = R.id.webView;
-                AdblockWebView webView = (AdblockWebView) view.findViewById(R.id.webView);
+                AdblockWebView webView = view.findViewById(R.id.webView);
                 if (webView != null) {
                     // Differs from menu05 and menu06 only in the trailing 3 passed to the binding.
                     binding = new MenuBinding((RelativeLayout) view, customView, progressBar, webView, 3);

@@ -76,13 +76,13 @@ public final class menu09Fragment extends Fragment {
         var view = inflater.inflate(R.layout.fragment_menu09, container, false);
         int id = R.id.customView;
 
-        FrameLayout customView = (FrameLayout) view.findViewById(R.id.customView);
+        FrameLayout customView = view.findViewById(R.id.customView);
         if (customView != null) {
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            ProgressBar progressBar = view.findViewById(R.id.progressBar);
             if (progressBar != null) {
                 id = R.id.webView;
-                AdblockWebView webView = (AdblockWebView) view.findViewById(R.id.webView);
+                AdblockWebView webView = view.findViewById(R.id.webView);
                 if (webView != null) {
                     // The trailing 4 is passed to the binding unchanged; menu10 uses the same
                     // value.

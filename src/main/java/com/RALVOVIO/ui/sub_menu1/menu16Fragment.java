@@ -87,13 +87,13 @@ public final class menu16Fragment extends Fragment {
         // i_id always holds the ID being looked up, so the exception below names the first view
         // that is missing.
         int i_id = R.id.customView;
-        FrameLayout customView = (FrameLayout) view.findViewById(R.id.customView);
+        FrameLayout customView = view.findViewById(R.id.customView);
         if (customView != null) {
             i_id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            ProgressBar progressBar = view.findViewById(R.id.progressBar);
             if (progressBar != null) {
                 i_id = R.id.webView;
-                AdblockWebView webView = (AdblockWebView) view.findViewById(R.id.webView);
+                AdblockWebView webView = view.findViewById(R.id.webView);
                 if (webView != null) {
                     // The layout root must be a RelativeLayout, or this cast throws
                     // ClassCastException.

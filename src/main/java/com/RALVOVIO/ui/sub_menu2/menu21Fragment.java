@@ -83,13 +83,13 @@ public final class menu21Fragment extends Fragment {
         int id = com.RALVOVIO.R.id.customView;
         // id is reassigned before each lookup so that a failed lookup names the view that was
         // actually missing in the NullPointerException.
-        FrameLayout customView = (FrameLayout) view.findViewById(id);
+        FrameLayout customView = view.findViewById(id);
         if (customView != null) {
             id = com.RALVOVIO.R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) view.findViewById(id);
+            ProgressBar progressBar = view.findViewById(id);
             if (progressBar != null) {
                 id = com.RALVOVIO.R.id.webView;
-                AdblockWebView webView = (AdblockWebView) view.findViewById(id);
+                AdblockWebView webView = view.findViewById(id);
                 if (webView != null) {
                     // The root view is cast to RelativeLayout, so changing the layout's root type
                     // fails here with a ClassCastException.

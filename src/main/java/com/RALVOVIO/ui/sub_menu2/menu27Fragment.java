@@ -58,13 +58,13 @@ public final class menu27Fragment extends Fragment {
         int i = R.id.customView;
         // The views are checked in this order: customView, progressBar, webView. The first one
         // that is absent ends the chain and falls through to the throw below.
-        FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.customView);
+        FrameLayout frameLayout = rootView.findViewById(R.id.customView);
         if (frameLayout != null) {
             i = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+            ProgressBar progressBar = rootView.findViewById(R.id.progressBar);
             if (progressBar != null) {
                 i = R.id.webView;
-                AdblockWebView adblockWebView = (AdblockWebView) rootView.findViewById(R.id.webView);
+                AdblockWebView adblockWebView = rootView.findViewById(R.id.webView);
                 if (adblockWebView != null) {
                     // The binding is assigned before the request below, so anything that reads
                     // binding after dispatch sees it set.
