@@ -51,13 +51,13 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
 
     private ColorStateList getMaterialThemeColorsTintList() {
         if (this.themeTintList == null) {
-            int themeColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
-            int themeColor2 = MaterialColors.getColor(this, R.attr.colorOnSurface);
-            int themeColor3 = MaterialColors.getColor(this, R.attr.colorSurface);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
             // Each color is a surface color overlaid by an accent at the given alpha: checked uses
             // full colorControlActivated, unchecked colorOnSurface at 0.54, both disabled rows
             // colorOnSurface at 0.38.
-            this.themeTintList = new ColorStateList(tintStates, new int[]{MaterialColors.layer(themeColor3, themeColor, 1.0f), MaterialColors.layer(themeColor3, themeColor2, 0.54f), MaterialColors.layer(themeColor3, themeColor2, 0.38f), MaterialColors.layer(themeColor3, themeColor2, 0.38f)});
+            this.themeTintList = new ColorStateList(tintStates, new int[]{MaterialColors.layer(colorSurface, colorControlActivated, 1.0f), MaterialColors.layer(colorSurface, colorOnSurface, 0.54f), MaterialColors.layer(colorSurface, colorOnSurface, 0.38f), MaterialColors.layer(colorSurface, colorOnSurface, 0.38f)});
         }
         return this.themeTintList;
     }

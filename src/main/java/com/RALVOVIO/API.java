@@ -4,7 +4,6 @@ import android.app.Application;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
-import java.util.Arrays;
 import java.util.Base64;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -37,17 +36,17 @@ public final class API extends Application {
             Intrinsics.checkNotNullExpressionValue(digest, "getInstance(\"SHA-256\").d…urrencyId\".toByteArray())");
             // Each digest byte adds two lowercase hex digits, so the token is always 64 characters
             // long.
-            String str = "";
+            String hex = "";
             for (byte b : digest) {
-                StringBuilder builder = new StringBuilder(str);
+                StringBuilder builder = new StringBuilder(hex);
                 // "%02x" of a negative byte prints its two's-complement low byte, for example -1
                 // becomes "ff", keeping two digits per byte.
-                String format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1));
+                String format = String.format("%02x", b);
                 Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
                 builder.append(format);
-                str = builder.toString();
+                hex = builder.toString();
             }
-            token = str;
+            token = hex;
         } catch (Throwable throwable) {
             // A failure here, such as bad Base64, propagates unwrapped and leaves the class
             // unusable for the process.

@@ -66,24 +66,22 @@ public final class SplashScreen extends AppCompatActivity {
             Intrinsics.checkNotNullParameter(fuelRequest, "<anonymous parameter 0>"); Intrinsics.checkNotNullParameter(fuelResponse, "<anonymous parameter 1>"); Intrinsics.checkNotNullParameter(callResult, "result");
             if (callResult instanceof Result.Success) {
               try {
-                JSONObject asObject = ((FuelJson) callResult.get()).obj().getJSONObject("data");
-                Object splashscreen_image = asObject.getJSONObject("image").get("splashscreen");
-                Object bottom_navigation_bar = asObject.getJSONObject("color").get("bottom_navigation_bar");
-                Object status_bar = asObject.getJSONObject("color").get("status_bar");
+                JSONObject data = ((FuelJson) callResult.get()).obj().getJSONObject("data");
+                Object splashscreen_image = data.getJSONObject("image").get("splashscreen");
+                Object bottom_navigation_bar = data.getJSONObject("color").get("bottom_navigation_bar");
+                Object status_bar = data.getJSONObject("color").get("status_bar");
                 SplashScreen.this.getWindow().setNavigationBarColor(Color.parseColor(String.valueOf(bottom_navigation_bar)));
                 SplashScreen.this.getWindow().setStatusBarColor(Color.parseColor(String.valueOf(status_bar)));
-                View findViewById = SplashScreen.this.findViewById(R.id.SplashScreenImage);
-                Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.SplashScreenImage)");
-                ImageView imageView = (ImageView) findViewById;
-                SplashScreen splashScreen = SplashScreen.this;
+                View splashImage = SplashScreen.this.findViewById(R.id.SplashScreenImage);
+                Intrinsics.checkNotNullExpressionValue(splashImage, "findViewById(R.id.SplashScreenImage)");
+                ImageView imageView = (ImageView) splashImage;
 
                 // Glide loads whatever value "splashscreen" holds into the splash ImageView.
-                Glide.with(splashScreen).load(splashscreen_image).into(imageView);
+                Glide.with(SplashScreen.this).load(splashscreen_image).into(imageView);
                 Handler handler = new Handler(Looper.getMainLooper());
-                SplashScreen splashScreen2 = SplashScreen.this;
                 // MainActivity opens 2.5 seconds after the config arrives, and the splash is then
                 // finished so back does not return to it.
-                handler.postDelayed(() -> ConfigCallback.openMainActivity(splashScreen2), 2500L);
+                handler.postDelayed(() -> ConfigCallback.openMainActivity(SplashScreen.this), 2500L);
               } catch (JSONException e) {
                 throw new RuntimeException(e);
               }

@@ -68,15 +68,15 @@ public final class Toast_refreshKt {
             Intrinsics.checkNotNullParameter(fuelRequest, "<anonymous parameter 0>"); Intrinsics.checkNotNullParameter(fuelResponse, "<anonymous parameter 1>"); Intrinsics.checkNotNullParameter(callResult, "result");
             if (callResult instanceof Result.Success) {
               try {
-                JSONObject asObject = ((FuelJson) callResult.get()).obj().getJSONObject("data");
-                Object toast_text = asObject.getJSONObject("color").get("toast_text");
-                Object toast_background = asObject.getJSONObject("color").get("toast_background");
-                View findViewById = layout.findViewById(R.id.button_click_parent);
-                Intrinsics.checkNotNullExpressionValue(findViewById, "layout.findViewById(R.id.button_click_parent)");
-                ((RelativeLayout) findViewById).setBackgroundColor(Color.parseColor(String.valueOf(toast_background)));
-                View findViewById2 = layout.findViewById(R.id.toast_text);
-                Intrinsics.checkNotNullExpressionValue(findViewById2, "layout.findViewById(R.id.toast_text)");
-                ((TextView) findViewById2).setTextColor(Color.parseColor(String.valueOf(toast_text)));
+                JSONObject data = ((FuelJson) callResult.get()).obj().getJSONObject("data");
+                Object toast_text = data.getJSONObject("color").get("toast_text");
+                Object toast_background = data.getJSONObject("color").get("toast_background");
+                View parent = layout.findViewById(R.id.button_click_parent);
+                Intrinsics.checkNotNullExpressionValue(parent, "layout.findViewById(R.id.button_click_parent)");
+                ((RelativeLayout) parent).setBackgroundColor(Color.parseColor(String.valueOf(toast_background)));
+                View textView = layout.findViewById(R.id.toast_text);
+                Intrinsics.checkNotNullExpressionValue(textView, "layout.findViewById(R.id.toast_text)");
+                ((TextView) textView).setTextColor(Color.parseColor(String.valueOf(toast_text)));
                 ((TextView) layout.findViewById(R.id.toast_text)).setText(message);
                 Toast toast = ToastCallback.this.toast;
                 // Placed 100px up from the bottom edge.
@@ -86,9 +86,8 @@ public final class Toast_refreshKt {
                 toast.show();
                 // Hide the toast shortly after it is shown
                 Handler handler = new Handler(Looper.getMainLooper());
-                Toast toast2 = toast;
                 // Cancelled after 650 ms, well before LENGTH_SHORT would end.
-                handler.postDelayed(() -> ToastCallback.cancelToast(toast2), 650);
+                handler.postDelayed(() -> ToastCallback.cancelToast(toast), 650);
               } catch (JSONException e) {
                 throw new RuntimeException(e);
               }
@@ -106,11 +105,11 @@ public final class Toast_refreshKt {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // Inflated with toast_container as root, so findViewById in the callback looks under the
         // returned view.
-        View inflate = activity.getLayoutInflater().inflate(R.layout.toast_refresh, (ViewGroup) activity.findViewById(R.id.toast_container));
+        View layout = activity.getLayoutInflater().inflate(R.layout.toast_refresh, (ViewGroup) activity.findViewById(R.id.toast_container));
 
         Request request = Fuel.INSTANCE.get(API.Companion.getUrl(), null);
         // The params repeat API.branchId and API.currencyId as literals; keep them in step with
         // those constants.
-        FuelJsonKt.responseJson(new AuthenticatedRequest(request).bearer(API.Companion.getToken()).header(MapsKt.mapOf(new Pair("branchId", "1402"), new Pair("currencyId", "1"))), new ToastCallback(inflate, message, toast));
+        FuelJsonKt.responseJson(new AuthenticatedRequest(request).bearer(API.Companion.getToken()).header(MapsKt.mapOf(new Pair("branchId", "1402"), new Pair("currencyId", "1"))), new ToastCallback(layout, message, toast));
     }
 }

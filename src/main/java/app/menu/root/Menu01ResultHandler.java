@@ -17,8 +17,7 @@ public final class Menu01ResultHandler extends kotlin.jvm.internal.Lambda implem
         if (callResult instanceof com.github.kittinunf.result.Result.Success) {
             // Load the URL of this fragment's entry in the "menu" list
             Object url = util.BridgeUtils.findJson((com.github.kittinunf.fuel.json.FuelJson) callResult.get(), "data", "menu", 1, "menu", 0, "url");
-            menu01Fragment menufragment = fragment;
-            viewbinding.MenuBinding binding = menufragment.binding;
+            viewbinding.MenuBinding binding = fragment.binding;
 
             if (binding == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -26,7 +25,7 @@ public final class Menu01ResultHandler extends kotlin.jvm.internal.Lambda implem
             }
 
             binding.webView.clearHistory();
-            viewbinding.MenuBinding binding2 = menufragment.binding;
+            viewbinding.MenuBinding binding2 = fragment.binding;
 
             if (binding2 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -17,8 +17,7 @@ public final class Menu09ChromeClient extends WebChromeClient {
     @Override
     public final void onHideCustomView() {
         super.onHideCustomView();
-        menu09Fragment menufragment = fragment;
-        viewbinding.MenuBinding binding = menufragment.binding;
+        viewbinding.MenuBinding binding = fragment.binding;
 
         if (binding != null) {
             binding.customViewContainer.setVisibility(View.GONE);
@@ -33,14 +32,13 @@ public final class Menu09ChromeClient extends WebChromeClient {
     @Override
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
         super.onShowCustomView(view, callback);
-        menu09Fragment menufragment = fragment;
-        viewbinding.MenuBinding binding = menufragment.binding;
+        viewbinding.MenuBinding binding = fragment.binding;
 
         // Show the full-screen view in the container and hide the regular content
         if (binding != null) {
             binding.customViewContainer.setVisibility(View.VISIBLE);
             this.view.setVisibility(View.GONE);
-            viewbinding.MenuBinding binding2 = menufragment.binding;
+            viewbinding.MenuBinding binding2 = fragment.binding;
             if (binding2 != null) {
                 binding2.customViewContainer.addView(view);
             } else {

@@ -84,15 +84,15 @@ public final class menu16Fragment extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         View view = inflater.inflate(R.layout.fragment_menu16, container, false);
-        // i_id always holds the ID being looked up, so the exception below names the first view
+        // missingId always holds the ID being looked up, so the exception below names the first view
         // that is missing.
-        int i_id = R.id.customView;
+        int missingId = R.id.customView;
         FrameLayout customView = view.findViewById(R.id.customView);
         if (customView != null) {
-            i_id = R.id.progressBar;
+            missingId = R.id.progressBar;
             ProgressBar progressBar = view.findViewById(R.id.progressBar);
             if (progressBar != null) {
-                i_id = R.id.webView;
+                missingId = R.id.webView;
                 AdblockWebView webView = view.findViewById(R.id.webView);
                 if (webView != null) {
                     // The layout root must be a RelativeLayout, or this cast throws
@@ -120,7 +120,7 @@ public final class menu16Fragment extends Fragment {
         }
         // This is reached only when customView, progressBar or webView is absent. The lookups run
         // in that order.
-        String resourceName = view.getResources().getResourceName(i_id);
+        String resourceName = view.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 

@@ -48,22 +48,22 @@ public final class menu26Fragment extends Fragment {
     public MenuBinding binding;
 
     /**
-     * Inflates the layout and builds the binding. The variable i always holds the ID of the view
+     * Inflates the layout and builds the binding. The variable missingId always holds the ID of the view
      * looked up last, so a failed lookup reports that view's resource name.
      */
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View rootView = inflater.inflate(R.layout.fragment_menu26, container, false);
-        int i = R.id.customView;
+        int missingId = R.id.customView;
         // The views are checked in this order: customView, progressBar, webView. The first one
         // that is absent ends the chain and falls through to the throw below.
         FrameLayout frameLayout = rootView.findViewById(R.id.customView);
         if (frameLayout != null) {
-            i = R.id.progressBar;
+            missingId = R.id.progressBar;
             ProgressBar progressBar = rootView.findViewById(R.id.progressBar);
             if (progressBar != null) {
-                i = R.id.webView;
+                missingId = R.id.webView;
                 AdblockWebView adblockWebView = rootView.findViewById(R.id.webView);
                 if (adblockWebView != null) {
                     // The binding is assigned before the request below, so anything that reads
@@ -87,8 +87,8 @@ public final class menu26Fragment extends Fragment {
                 }
             }
         }
-        // This line is reached only when a lookup returned null, and i names the missing view.
-        String resourceName = rootView.getResources().getResourceName(i);
+        // This line is reached only when a lookup returned null, and missingId names the missing view.
+        String resourceName = rootView.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
