@@ -49,25 +49,25 @@ class MenuSetup20Action(
                 val refreshToastField = data.getJSONObject("toast").get("refresh_button")
                 val backToastField = data.getJSONObject("toast").get("back_button")
 
-                val getsubmenu = menu.getJSONObject(2).get("sub_menu")
+                val subMenu = menu.getJSONObject(2).get("sub_menu")
                 // Indices 2 and 9 must match the proxy lookup below, or the logged name and the
                 // proxy setting come from different items.
-                val getactivemenu = menu.getJSONObject(2).getJSONArray("menu").getJSONObject(9).get("name")
+                val itemName = menu.getJSONObject(2).getJSONArray("menu").getJSONObject(9).get("name")
                 // log the opened menu to analytics
                 run {
                     val firebaseAnalytics = fragment.analytics
                     val bundle = Bundle()
-                    bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, getsubmenu.toString())
-                    bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, getactivemenu.toString())
+                    bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, subMenu.toString())
+                    bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName.toString())
                     firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
                 }
 
                 // The cast assumes the fragment is hosted by MainActivity. Any other host, or none,
                 // ends setup early.
-                val buttonRefreshFragment = (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton)
+                val refreshButton = (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton)
                 // The trailing 19 is the item index plus 10, not the class number. The back
                 // listener uses the same number.
-                buttonRefreshFragment.setOnClickListener(RefreshClickListener(webView, fragment, refreshToastField, buttonRefreshFragment, 19))
+                refreshButton.setOnClickListener(RefreshClickListener(webView, fragment, refreshToastField, refreshButton, 19))
 
                 //ProgressBar set Color From the response data
                 val progressBar = fragment.binding.progressBar
@@ -81,10 +81,10 @@ class MenuSetup20Action(
 
                 // Only a Boolean true enables the proxy. A missing value, null, or a "true" string
                 // falls to the direct branch.
-                val getProxy = menu.getJSONObject(2).getJSONArray("menu").getJSONObject(9).get("proxy") == true
+                val useProxy = menu.getJSONObject(2).getJSONArray("menu").getJSONObject(9).get("proxy") == true
                 val proxyController = ProxyController.getInstance()
 
-                if (getProxy) {
+                if (useProxy) {
                     // use proxy if enabled for this menu
                     val proxy = ProxyConfig.Builder().addProxyRule("$ipField:$portField").addDirect().build()
                     proxyController.setProxyOverride(proxy, {

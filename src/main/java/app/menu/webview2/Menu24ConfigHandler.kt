@@ -54,12 +54,12 @@ internal class Menu24ConfigHandler(
                 // the item this handler serves, so both lookups must stay in step with that
                 // position.
                 val title = menu.getJSONObject(3).get("sub_menu")
-                val itemNameItem = menu.getJSONObject(3).getJSONArray("menu").getJSONObject(3).get("name")
+                val itemName = menu.getJSONObject(3).getJSONArray("menu").getJSONObject(3).get("name")
 
                 val analytics = fragment.analytics
                 val bundle = Bundle()
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, title.toString())
-                bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemNameItem.toString())
+                bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName.toString())
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
 
                 val refreshButton = (fragment.context as? MainActivity ?: return).findViewById<View>(R.id.refreshButton)
@@ -86,11 +86,11 @@ internal class Menu24ConfigHandler(
                 }
 
                 // Apply the proxy override when the menu entry asks for it, otherwise clear it
-                val proxyCheck = menu.getJSONObject(3).getJSONArray("menu").getJSONObject(3).get("proxy") == true
+                val useProxy = menu.getJSONObject(3).getJSONArray("menu").getJSONObject(3).get("proxy") == true
                 // The proxy branch and the plain branch swap which callback goes first, so keep
                 // each pair in its own order.
                 ProxyController.getInstance().run {
-                    if (proxyCheck) {
+                    if (useProxy) {
                         setProxyOverride(
                             ProxyConfig.Builder()
                                 .addProxyRule("$proxyIp:$proxyPort")
